@@ -1,0 +1,24 @@
+package app.devicelist;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
+
+public class PermissionDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final RouterSettingsFragment host;
+
+    public PermissionDialogClickListener(RouterSettingsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Uses request code 789, the same one MainPermissionClickListener uses, so the permission
+        // result arrives with that code either way.
+        ActivityCompat.requestPermissions((Activity) host.i(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                789);
+    }
+}
