@@ -1,13 +1,14 @@
 package animation.listener
 
 import android.animation.ValueAnimator
+import com.github.anastr.speedviewlib.Gauge
 
-class SpeedUpdateListener(private val gauge: a) :
+class SpeedUpdateListener(private val gauge: Gauge) :
     ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // Reads the gauge's own speedAnimator, not the animator passed in.
-        gauge.l = gauge.speedAnimator.animatedValue as Float
+        gauge.currentSpeed = gauge.speedAnimator.animatedValue as Float
         gauge.postInvalidate()
     }
 

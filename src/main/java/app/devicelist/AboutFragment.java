@@ -21,8 +21,8 @@ public class AboutFragment extends Fragment {
     public ImageView proBanner;
 
     @Override
-    public void B() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -41,7 +41,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        Context context = m();
+        Context context = getContext();
         context.getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
 
 
@@ -56,10 +56,10 @@ public class AboutFragment extends Fragment {
                 try {
                 // Builds the link from this app's own package name, so it follows the installed
                 // application id.
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + m().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
 
             } catch (ActivityNotFoundException anfe) {
-                openUrl(m(), "https://play.google.com/store/apps/details?id=" + m().getPackageName());
+                openUrl(getContext(), "https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
             }
 
             }
@@ -71,10 +71,10 @@ public class AboutFragment extends Fragment {
                 try {
                     // Same store-then-web fallback, but for a fixed package id rather than this
                     // app's.
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.anyrouteradminPro")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.anyrouteradminPro")));
 
                 } catch (ActivityNotFoundException anfe) {
-                    openUrl(m(), "https://play.google.com/store/apps/details?id=com.example.anyrouteradminPro");
+                    openUrl(getContext(), "https://play.google.com/store/apps/details?id=com.example.anyrouteradminPro");
                 }
             }
         });

@@ -71,27 +71,29 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         holder.title.setText(items.get(position));
         holder.icon.setBackgroundColor(Color.TRANSPARENT);
+        // Rows that match no branch below keep their icon; the details sheet then shows its default.
+        holder.iconRes = R.drawable.devices_icon;
 
         // Branches are tested in order and the first match wins, e.g. "Samsung Main Router" gets
         // the Android icon, not the router icon. Matching is case-sensitive except for "computer".
         if(items.get(position).contains("Scanning")){
-            holder.icon.setImageResource(R.drawable.baseline_search_black_18dp);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.baseline_search_black_18dp);
             holder.loading.setVisibility(View.VISIBLE);
         }else if(items.get(position).contains("Android") || items.get(position).contains("Samsung")){
-            holder.icon.setImageResource(R.drawable.android);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.android);
         }else if(items.get(position).contains("Main Router")){
-            holder.icon.setImageResource(R.drawable.router_icon);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.router_icon);
             holder.title.setTypeface(null, Typeface.BOLD);
         }else if(items.get(position).contains("ASRock") || items.get(position).contains("BIOSTAR") || items.get(position).contains("ASUS") || items.get(position).contains("MSI") || items.get(position).toLowerCase().contains("computer")){
-            holder.icon.setImageResource(R.drawable.baseline_computer_black_18dp);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.baseline_computer_black_18dp);
         }else if(items.get(position).contains("iCatch")){
-            holder.icon.setImageResource(R.drawable.camera);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.camera);
         }else if(items.get(position).contains("NOT CONNECTED")){
-            holder.icon.setImageResource(R.drawable.nowifi);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.nowifi);
         }else if(items.get(position).contains("unknown")){
-            holder.icon.setImageResource(R.drawable.network);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.network);
         }else if(items.get(position).contains("Device(s) Connected")){
-            holder.icon.setImageResource(R.drawable.sensors);
+            holder.icon.setImageResource(holder.iconRes = R.drawable.sensors);
             holder.title.setAllCaps(true);
             holder.title.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
             holder.title.setTypeface(null, Typeface.BOLD);
@@ -111,5 +113,7 @@ public class DeviceListAdapter extends BaseAdapter {
         public TextView title;
         public ProgressBar loading;
         public LinearLayout row;
+        /** The icon shown on this row, handed to the device details sheet. */
+        public int iconRes;
     }
 }

@@ -26,9 +26,9 @@ public class DistanceUpdateListener implements ValueAnimator.AnimatorUpdateListe
   @Override
   public void onAnimationUpdate(ValueAnimator valueAnimator) {
     formatter.format(valueAnimator.getAnimatedValue());
-    // Text is only written while host.w() is true and an activity is present, so updates that
+    // Text is only written while host.isAdded() is true and an activity is present, so updates that
     // arrive after that are dropped.
-    if (host.w() && activity != null) {
+    if (host.isAdded() && activity != null) {
       distanceView.setText("~ " + formatter.format(valueAnimator.getAnimatedValue()) + " m");
     }
   }

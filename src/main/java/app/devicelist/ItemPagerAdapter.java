@@ -2,20 +2,26 @@ package app.devicelist;
 
 import java.util.ArrayList;
 
-import d.m.a.j;
-import d.m.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class ItemPagerAdapter extends q {
-    public ArrayList<String> items;
+public final class ItemPagerAdapter extends FragmentPagerAdapter {
+    public ArrayList<Fragment> items;
 
-    public ItemPagerAdapter(j fragmentManager) {
+    public ItemPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // items isn't set by the constructor. It must be assigned before this is called, or it
         // throws NullPointerException.
         return items.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return items.get(position);
     }
 }

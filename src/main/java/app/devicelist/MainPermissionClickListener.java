@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
 
-import com.dravero.easyanyrouteradmin192.MainActivity;
+import com.dravero.routeradmin.main.MainActivity;
 
 public class MainPermissionClickListener implements DialogInterface.OnClickListener {
 

@@ -22,10 +22,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.github.anastr.speedviewlib.AwesomeSpeedometer;
-import com.dravero.easyanyrouteradmin192.MainActivity;
+import com.dravero.routeradmin.main.MainActivity;
 import com.dravero.easyanyrouteradmin192.R;
 
-import e.d.b.b.d0.h;
+import netutils.DnsServers;
+import utils.IpUtils;
 
 import java.io.IOException;
 import java.net.NetworkInterface;
@@ -143,7 +144,7 @@ public TextView tx;
 
                 // Example: HSDPA 6500 kbps becomes 6.5 on the gauge; LTE 20000 becomes 20.
                 Speedd = Speedd / 1000;
-                mediumHalfGauge.b(Speedd);
+                mediumHalfGauge.speedTo(Speedd);
             }
         } catch (NullPointerException ex) {
 
@@ -183,23 +184,24 @@ public TextView tx;
             ((TextView) rootView.findViewById(R.id.tv_networkname)).setText("None");
         }
 
-        // DhcpInfo holds these as packed ints, see intToIp for the byte order.
+        // DhcpInfo holds the addresses as packed ints, see intToIp for the byte order; the lease is
+        // in seconds.
         String  hDns2 = String.valueOf(intToIp(d.dns2));
         String  hGate = String.valueOf(intToIp(d.gateway));
-        String  hIPLease = String.valueOf(intToIp(d.leaseDuration));
+        String  hIPLease = String.valueOf(d.leaseDuration);
         String  hMsk = "" + String.valueOf(intToIp(d.netmask));
         String  hServ = String.valueOf(intToIp(d.serverAddress));
 
 
-        // h.a(true) is what fills the IPv4 field, h.a(false) this one.
-        if (h.a(false).length() > 3)
-            ipv6Address = h.a(false);
+        // IpUtils.getIpAddress(true) is what fills the IPv4 field, getIpAddress(false) this one.
+        if (IpUtils.getIpAddress(false).length() > 3)
+            ipv6Address = IpUtils.getIpAddress(false);
 
 
         final TextView dns1 = (TextView) rootView.findViewById(R.id.tv_dns1);
         final TextView dns2 = (TextView) rootView.findViewById(R.id.tv_dns2);
         tx = (TextView) rootView.findViewById(R.id.tv_ip);
-        DnsServerList dnsServerList = new DnsServerList(getContext());
+        DnsServers dnsServerList = new DnsServers(getContext());
 
 
         // getServers() must return at least one entry, since [0] is read in both branches. With
@@ -212,7 +214,7 @@ public TextView tx;
         else
             dns1.setText(dnsServerList.getServers()[0]);
         dns2.setText(hDns2);
-        tx.setText(h.a(true));
+        tx.setText(IpUtils.getIpAddress(true));
         ((TextView) rootView.findViewById(R.id.tv_ipv6)).setText(ipv6Address);
         ((TextView) rootView.findViewById(R.id.tv_lease)).setText(hIPLease);
         ((TextView) rootView.findViewById(R.id.tv_serverip)).setText(hServ);

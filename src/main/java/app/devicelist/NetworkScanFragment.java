@@ -24,10 +24,19 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.dravero.easyanyrouteradmin192.R;
+
+import app.rating.CancelListener;
+import app.rating.DismissListener;
+import app.rating.LaterClickListener;
+import app.rating.NeverClickListener;
+import app.rating.RateClickListener;
+import app.rating.RateDialog;
+import app.rating.ResourceIds;
+import utils.IpUtils;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -149,14 +158,14 @@ public class NetworkScanFragment extends Fragment {
 
 
         // Show the rating prompt once its launch count or elapsed-time conditions are met
-        e.e.a.g.c(getContext());
+        RateDialog.onStart(getContext());
         Context ctc = getContext();
         boolean showRating = false;
-        if (!e.e.a.g.c) {
-            if (e.e.a.g.b < e.e.a.g.e_4.c) {
-                long threshold = TimeUnit.DAYS.toMillis(e.e.a.g.e_4.b);
-                if (new Date().getTime() - e.e.a.g.a_4.getTime() >= threshold
-                        && new Date().getTime() - e.e.a.g.d.getTime() >= threshold) {
+        if (!RateDialog.optOut) {
+            if (RateDialog.launchTimes < RateDialog.config.criteriaLaunchTimes) {
+                long threshold = TimeUnit.DAYS.toMillis(RateDialog.config.criteriaInstallDays);
+                if (new Date().getTime() - RateDialog.installDate.getTime() >= threshold
+                        && new Date().getTime() - RateDialog.askLaterDate.getTime() >= threshold) {
                     showRating = true;
                 }
             } else {
@@ -164,38 +173,34 @@ public class NetworkScanFragment extends Fragment {
             }
         }
         if (showRating) {
-            d.b.k.g.a builder = new d.b.k.g.a(ctc);
-            WeakReference<d.b.k.g> shownDialog = e.e.a.g.g;
+            AlertDialog.Builder builder = new AlertDialog.Builder(ctc);
+            WeakReference<AlertDialog> shownDialog = RateDialog.dialogRef;
             // A dialog that is still referenced is not shown a second time; a new one is built
             // only when none was stored or it has been collected.
             if (shownDialog == null || shownDialog.get() == null) {
                 // A zero id falls back to the default string resource; the same rule applies to
                 // the four ids below.
-                int titleId = e.e.a.g.e_4.d == 0 ? e.e.a.a.rta_dialog_title : e.e.a.g.e_4.d;
-                int messageId = e.e.a.g.e_4.e == 0 ? e.e.a.a.rta_dialog_message : e.e.a.g.e_4.e;
-                int cancelId = e.e.a.g.e_4.h == 0 ? e.e.a.a.rta_dialog_cancel : e.e.a.g.e_4.h;
-                int noId = e.e.a.g.e_4.g == 0 ? e.e.a.a.rta_dialog_no : e.e.a.g.e_4.g;
-                int okId = e.e.a.g.e_4.f == 0 ? e.e.a.a.rta_dialog_ok : e.e.a.g.e_4.f;
-                AlertController.b params = builder.a;
-                params.f = params.a.getText(titleId);
-                params.h = params.a.getText(messageId);
-                params.o = e.e.a.g.e_4.i;
-                e.e.a.b okListener = new e.e.a.b(ctc);
-                params.i = params.a.getText(okId);
-                params.j = okListener;
-                e.e.a.c cancelListener = new e.e.a.c(ctc);
-                params.m = params.a.getText(cancelId);
-                params.n = cancelListener;
-                e.e.a.d_2 noListener = new e.e.a.d_2(ctc);
-                params.k = params.a.getText(noId);
-                params.l = noListener;
-                params.p = new e.e.a.e_2(ctc);
-                params.q = new e.e.a.f_2();
-                d.b.k.g dialog = builder.a();
+                int titleId = RateDialog.config.titleId == 0 ? ResourceIds.rta_dialog_title : RateDialog.config.titleId;
+                int messageId = RateDialog.config.messageId == 0 ? ResourceIds.rta_dialog_message : RateDialog.config.messageId;
+                int cancelId = RateDialog.config.cancelId == 0 ? ResourceIds.rta_dialog_cancel : RateDialog.config.cancelId;
+                int noId = RateDialog.config.noId == 0 ? ResourceIds.rta_dialog_no : RateDialog.config.noId;
+                int okId = RateDialog.config.okId == 0 ? ResourceIds.rta_dialog_ok : RateDialog.config.okId;
+                builder.setTitle(titleId);
+                builder.setMessage(messageId);
+                builder.setCancelable(RateDialog.config.cancelable);
+                RateClickListener okListener = new RateClickListener(ctc);
+                builder.setPositiveButton(okId, okListener);
+                LaterClickListener cancelListener = new LaterClickListener(ctc);
+                builder.setNeutralButton(cancelId, cancelListener);
+                NeverClickListener noListener = new NeverClickListener(ctc);
+                builder.setNegativeButton(noId, noListener);
+                builder.setOnCancelListener(new CancelListener(ctc));
+                builder.setOnDismissListener(new DismissListener());
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 // Stored as a weak reference, so holding it does not keep the dialog from being
                 // collected.
-                e.e.a.g.g = new WeakReference<>(dialog);
+                RateDialog.dialogRef = new WeakReference<>(dialog);
             }
         }
 
@@ -212,7 +217,7 @@ public class NetworkScanFragment extends Fragment {
         HttpURLConnection connection = null;
         String results = "";
         try {
-            URL url = new URL("https://api.macvendors.com/" + mac);
+            URL url = new URL(getContext().getSharedPreferences("routeradmin", 0).getString("macvendors_url", "https://api.macvendors.com/") + mac);
             connection = (HttpURLConnection) url.openConnection();
             connection.addRequestProperty("User-Agent", "Mozilla/4.0");
             in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -359,7 +364,7 @@ public class NetworkScanFragment extends Fragment {
                         macOrg = "unknown";
                     }
                     if (macOrg.contains("unknown")) {
-                        macOrg = networkScanFragment.lookupVendor(e.d.b.b.d0.h.a(host.getHostAddress()));
+                        macOrg = networkScanFragment.lookupVendor(IpUtils.getMacAddress(host.getHostAddress()));
                     }
                     tempResult = "IP: " + host.getHostAddress()
                             + "\nMAC: " + (networkScanFragment.macAddress).toUpperCase()
@@ -400,27 +405,27 @@ public class NetworkScanFragment extends Fragment {
                 // unreachable host costs two ping runs. The local address is skipped because it
                 // was added above.
                 if ((networkScanFragment.pingHost(hostname)) && (!networkScanFragment.localIp.equals(hostname)) && (networkScanFragment.getActivity() != null)) {
-                    String mac = e.d.b.b.d0.h.a(host.getHostAddress()).substring(0, 8);
+                    String mac = IpUtils.getMacAddress(host.getHostAddress()).substring(0, 8);
                     String macOrg = networkScanFragment.vendorDatabase.getVendor(mac.toUpperCase());
                     if (macOrg.contains("unknown")) {
-                        macOrg = networkScanFragment.lookupVendor(e.d.b.b.d0.h.a(host.getHostAddress()));
+                        macOrg = networkScanFragment.lookupVendor(IpUtils.getMacAddress(host.getHostAddress()));
                     }
                     // The gateway int is turned into dotted form so it can be compared with the
                     // host address.
                     if (host.getHostAddress().toString().equals(networkScanFragment.intToIp(networkScanFragment.dhcpInfo.gateway))) {
                         tempResult = "IP: " + host.getHostAddress()
-                                + "\nMAC: " + e.d.b.b.d0.h.a(host.getHostAddress()).toUpperCase()
+                                + "\nMAC: " + IpUtils.getMacAddress(host.getHostAddress()).toUpperCase()
                                 + "\n★Main Router★ " + macOrg;
                     } else {
                         tempResult = "IP: " + host.getHostAddress()
-                                + "\nMAC: " + e.d.b.b.d0.h.a(host.getHostAddress()).toUpperCase()
+                                + "\nMAC: " + IpUtils.getMacAddress(host.getHostAddress()).toUpperCase()
                                 + "\n" + macOrg;
                     }
                     results.add(tempResult);
 
                 } else if ((!networkScanFragment.pingHost(hostname)) && (!networkScanFragment.localIp.equals(hostname))) {
-                    String mac = e.d.b.b.d0.h.a(host.getHostAddress()).substring(0, 8);
-                    tempResult = host.getHostAddress() + " unpingable" + "\n" + e.d.b.b.d0.h.a(host.getHostAddress()).toUpperCase() + "\n" + (networkScanFragment.vendorDatabase.getVendor(mac.toUpperCase()));
+                    String mac = IpUtils.getMacAddress(host.getHostAddress()).substring(0, 8);
+                    tempResult = host.getHostAddress() + " unpingable" + "\n" + IpUtils.getMacAddress(host.getHostAddress()).toUpperCase() + "\n" + (networkScanFragment.vendorDatabase.getVendor(mac.toUpperCase()));
                     results.add(tempResult);
                 }
             } catch (IOException e) {
@@ -603,7 +608,7 @@ public class NetworkScanFragment extends Fragment {
                         long start = System.currentTimeMillis();
                         long end;
                         if (inetAddress.getHostName().equals(RouterIP)) {
-                            displayIps.add("Device IP: " + inetAddress.getHostName() + "\n★Main Router★  \n Mac: " + WifiInfoFragment.routerMac.toUpperCase());
+                            displayIps.add("Device IP: " + inetAddress.getHostName() + "\n★Main Router★  \n MAC: " + WifiInfoFragment.routerMac.toUpperCase());
                         } else {
                             if (inetAddress.isReachable(29)) {
                                 end = System.currentTimeMillis();
@@ -645,8 +650,8 @@ public class NetworkScanFragment extends Fragment {
 
     /**
      * Runs the system ping with one packet and a one-second deadline, so each call blocks for
-     * about a second at most. Exit status 0 means a reply arrived. On an exception it calls itself
-     * again.
+     * about a second at most. Exit status 0 means a reply arrived. When ping cannot run, the host
+     * counts as not reachable.
      */
     public final boolean pingHost(String host) {
         boolean reachable = false;
@@ -659,10 +664,9 @@ public class NetworkScanFragment extends Fragment {
             }
         } catch ( InterruptedException e ) {
             Log.d(TAG,"interrupted", e);
-            reachable =  pingHost(host);
         } catch ( IOException e ) {
+            // ping cannot run here: the host counts as not reachable
             Log.d(TAG,"IOException caught",e);
-            reachable = pingHost(host);
         }
         return reachable;
     }

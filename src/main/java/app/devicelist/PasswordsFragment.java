@@ -18,24 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravero.easyanyrouteradmin192.R;
 
-import d.m.a.e_2;
-
 import app.devicelist.passwords.PasswordEntry;
 import app.devicelist.passwords.PasswordListAdapter;
 
-import e.c.b.a.g.c;
-import e.c.b.a.g.d.n;
-import e.c.b.a.g.d.p;
-import e.c.b.a.g.d.q;
-import e.c.b.b.a;
+import com.github.wrdlbrnft.sortedlistadapter.SortedListAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
-public class PasswordsFragment extends Fragment implements SearchView.m, a.b {
+public class PasswordsFragment extends Fragment implements SearchView.OnQueryTextListener, SortedListAdapter.Callback {
      public RecyclerView recyclerView;
      public PasswordListAdapter adapter;
      public List<PasswordEntry> items;
@@ -46,40 +39,32 @@ public class PasswordsFragment extends Fragment implements SearchView.m, a.b {
     static {
         // Sorts ascending by sortIndex; the signum of the difference gives -1, 0 or 1.
         Comparator<PasswordEntry> indexComparator = (o1, o2) -> (Integer.signum(o1.sortIndex - o2.sortIndex));
-        n sortAccumulator = new a.c<>();
-        sortAccumulator.a.add(new p(PasswordEntry.class, indexComparator));
-        List orderedComparators = new ArrayList(sortAccumulator.a);
-        Collections.sort(orderedComparators, n::a);
-        // The comparator delegates to the accumulator built above, which holds the index
-        // comparator for PasswordEntry.
-        ORDER_BY_INDEX = sortAccumulator::a;
+        // The comparator holds the index comparator for PasswordEntry.
+        ORDER_BY_INDEX = new SortedListAdapter.ComparatorBuilder<PasswordEntry>()
+                .setOrderForModel(PasswordEntry.class, indexComparator)
+                .build();
     }
 
     @Override
-    public void B() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void z() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_passwords, container, false);
         // set the flag once and, if allowed, notify the host
-        if (!D) {
-            D = true;
-            if (w() && !z) {
-                ((e_2.a) t).this$0.g();
-            }
-        }
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -91,16 +76,16 @@ public class PasswordsFragment extends Fragment implements SearchView.m, a.b {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        Context context = m();
+        Context context = getContext();
         Comparator<PasswordEntry> pagination_Spec_1 = ORDER_BY_INDEX;
         PasswordListAdapter.OnModelClickListener clickListener = passwordEntry ->
                 getResources().getString(R.string.model_clicked_pattern, passwordEntry.sortIndex, passwordEntry.title);
         adapter = new PasswordListAdapter(context, pagination_Spec_1, clickListener);
-        // Registers this fragment on the adapter so its a.b callbacks, including d() and e(),
-        // receive the adapter's events.
-        adapter.f.add(this);
+        // Registers this fragment on the adapter so its callbacks, onEditStarted and
+        // onEditFinished, receive the adapter's events.
+        adapter.addCallback(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         items = new ArrayList<>();
@@ -127,33 +112,36 @@ public class PasswordsFragment extends Fragment implements SearchView.m, a.b {
         }
 
 
-        q.f_2 listManager = (q.f_2) ((c) adapter.c).b();
-        Collection<PasswordEntry> pagination_Spec = items;
+        adapter.edit().replaceAll(items).commit();
 
-        // The listener hands the full item list to the list manager together with the events it
-        // receives.
-        q.b<q.g> listener = granularEvents -> listManager.a(pagination_Spec, granularEvents);
-        listManager.a.add(listener);
+    }
 
-        if (listManager == null) {
-            throw null;
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /** Shows the entries whose brand or model holds the query, in any case; empty shows all. */
+    @Override
+    public boolean onQueryTextChange(String query) {
+        String needle = query.toLowerCase(Locale.ROOT);
+        List<PasswordEntry> matches = new ArrayList<>();
+        for (PasswordEntry entry : items) {
+            if (entry.text.toLowerCase(Locale.ROOT).contains(needle) || entry.title.toLowerCase(Locale.ROOT).contains(needle)) {
+                matches.add(entry);
+            }
         }
-        // Listeners are copied and then cleared before posting. The queued run sees only the
-        // listeners registered up to here, and each runs once.
-        List<q.b<q.g>> listenersCopy = new ArrayList<>(listManager.a);
-        listManager.a.clear();
-
-        q.i.post(() -> listManager.a(listenersCopy));
-
+        adapter.edit().replaceAll(matches).commit();
+        return true;
     }
 
     @Override
-    public void b(boolean value) {
-        super.b(value);
+    public void onHiddenChanged(boolean value) {
+        super.onHiddenChanged(value);
     }
 
     @Override
-    public void d() {
+    public void onEditFinished() {
 
         // Loading has finished: jump to the top and bring the list back to full opacity.
         recyclerView.scrollToPosition(0);
@@ -172,7 +160,7 @@ public class PasswordsFragment extends Fragment implements SearchView.m, a.b {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                // A fade-out cut short by e() must not hide the bar, because e() has just made it
+                // A fade-out cut short by onEditStarted() must not hide the bar, because it has just made it
                 // visible again.
                 cancelled = true;
             }
@@ -189,7 +177,7 @@ public class PasswordsFragment extends Fragment implements SearchView.m, a.b {
     }
 
     @Override
-    public void e() {
+    public void onEditStarted() {
         // A hidden bar is shown at alpha 0 so the fade-in starts from fully transparent rather
         // than jumping.
         if (progressBar.getVisibility() != View.VISIBLE) {
@@ -203,7 +191,7 @@ public class PasswordsFragment extends Fragment implements SearchView.m, a.b {
         fadeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         fadeAnimator.start();
 
-        // The list is dimmed to half opacity while loading; d() restores it.
+        // The list is dimmed to half opacity while loading; onEditFinished() restores it.
         recyclerView.animate().alpha(0.5f);
     }
 

@@ -18,7 +18,7 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialogInterface, int i) {
         // Uses request code 789, the same one MainPermissionClickListener uses, so the permission
         // result arrives with that code either way.
-        ActivityCompat.requestPermissions((Activity) host.i(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        ActivityCompat.requestPermissions((Activity) host.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 789);
     }
 }

@@ -30,7 +30,7 @@ public class RouterDistanceUpdater implements ValueAnimator.AnimatorUpdateListen
 
         // Frames arriving after the fragment state changes, or when no activity was captured, are
         // skipped without touching the view.
-        if (!fragment.w()) {
+        if (!fragment.isAdded()) {
             return;
         }
         if (activity == null) {
@@ -40,9 +40,9 @@ public class RouterDistanceUpdater implements ValueAnimator.AnimatorUpdateListen
         // The colour follows the final estimate, not the animated value. Over 5 m is red and 5 m
         // or less is green for the whole animation.
         if (distance > 5) {
-            view.setTextColor(fragment.s().getColor(R.color.dark_red));
+            view.setTextColor(fragment.getResources().getColor(R.color.dark_red));
         } else {
-            view.setTextColor(fragment.s().getColor(R.color.dark_parrot_green));
+            view.setTextColor(fragment.getResources().getColor(R.color.dark_parrot_green));
         }
     }
 }

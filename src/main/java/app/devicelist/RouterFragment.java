@@ -40,7 +40,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dravero.easyanyrouteradmin192.MainActivity;
+import com.dravero.routeradmin.main.MainActivity;
 import com.dravero.easyanyrouteradmin192.R;
 
 import java.text.DecimalFormat;

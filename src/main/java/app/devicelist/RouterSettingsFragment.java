@@ -155,8 +155,8 @@ public class RouterSettingsFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) { }  });
         // The spinner listener overwrites both fields with the selected preset's values when it
         // reports the selection restored below.
-        loginField.setText(prefs.getString("login", "admin"));
-        passwordField.setText(prefs.getString("pass", "admin"));
+        loginField.setText(prefs.getString("login" + prefs.getInt("selected", 0), "admin"));
+        passwordField.setText(prefs.getString("pass" + prefs.getInt("selected", 0), "admin"));
         // Restores the preset last chosen or saved, or preset 0 the first time.
         presetSpinner.setSelection(prefs.getInt("selected", 0));
         Button button = (Button)view.findViewById(R.id.save);

@@ -34,10 +34,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.github.anastr.speedviewlib.ProgressiveGauge;
-import com.dravero.easyanyrouteradmin192.MainActivity;
+import com.dravero.routeradmin.main.MainActivity;
 import com.dravero.easyanyrouteradmin192.R;
 
-import d.i.e.a;
+import androidx.core.content.ContextCompat;
+
+import utils.IpUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -80,8 +82,8 @@ public String wifiType = "~2.4Ghz WiFi/802.";
     public static final ArrayList<Integer> channels = new ArrayList<Integer>(Arrays.asList( 0,2412, 2417, 2422,2427, 2432, 2437, 2442, 2447, 2452, 2457,  2462,2467,2472,2484));
 
     @Override
-    public void C() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -90,13 +92,13 @@ public String wifiType = "~2.4Ghz WiFi/802.";
 
         ProgressiveGauge gaugespeed = v.findViewById(R.id.wifigaugespeed);
 
-        ConnectivityManager connManager = (ConnectivityManager) m().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // All view updates below run synchronously on the calling thread, so this must be called
         // from the main thread.
         if (networkInfo.isConnected()) {
-            wifiManager = (WifiManager) i().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             d = wifiManager.getDhcpInfo();
             wifiInfo = wifiManager.getConnectionInfo();
 
@@ -117,12 +119,12 @@ public String wifiType = "~2.4Ghz WiFi/802.";
             }
             if (level <= 50 && level >= 20) {
                 //yellow
-                gaugesignal.setSpeedometerColor(a.a(m(), R.color.yellow));
+                gaugesignal.setSpeedometerColor(ContextCompat.getColor(getContext(), R.color.yellow));
             } else if (level < 20) {
-                gaugesignal.setSpeedometerColor(a.a(m(), R.color.red));
+                gaugesignal.setSpeedometerColor(ContextCompat.getColor(getContext(), R.color.red));
             }
-            gaugespeed.b(max);
-            gaugesignal.b(level);
+            gaugespeed.speedTo(max);
+            gaugesignal.speedTo(level);
             // The scale is never below 100. A link faster than 100 Mbps gets 10 of headroom, so
             // 144 gives a maximum of 154.
             gaugespeed.setMaxSpeed(max > 100 ? max + 10 : 100);
@@ -199,7 +201,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
                 public void run() {
                     try {
                         // SSID of the current network, or "None" when WiFi is off or not connected
-                        WifiManager manager = (WifiManager) m().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                        WifiManager manager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         String connectedSsid = "None";
                         if (manager.isWifiEnabled()) {
                             WifiInfo connectionInfo = manager.getConnectionInfo();
@@ -220,24 +222,24 @@ public String wifiType = "~2.4Ghz WiFi/802.";
                     if (ssid[0] == null) {
 
                         tvssid.setText("Connect to WiFi..");
-                        tvssid.setTextColor(s().getColor(R.color.documents_blue));
+                        tvssid.setTextColor(getResources().getColor(R.color.documents_blue));
                     } else {
 
                         tvssid.setText(ssid[0]);
-                        tvssid.setTextColor(s().getColor(R.color.dark_green));
+                        tvssid.setTextColor(getResources().getColor(R.color.dark_green));
                     }
                     // From Q on, the SSID reads "<unknown ssid>" without fine location permission
                     // or with location services off. The "unknown" checks below rely on that text
                     // and replace it with a hint.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                        if (a.a(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                             if (((TextView) v.findViewById(R.id.tv_ssid)).getText().toString().contains("unknown")) {
                                 ((TextView) v.findViewById(R.id.tv_ssid)).setText("(Allow permission from settings and refresh..)");
 
                             }
-                        } else if (!isLocationEnabled(m())) {
+                        } else if (!isLocationEnabled(getContext())) {
                             if (((TextView) v.findViewById(R.id.tv_ssid)).getText().toString().contains("unknown")) {
                                 ((TextView) v.findViewById(R.id.tv_ssid)).setText("(Please enable GPS and refresh..)");
 
@@ -262,7 +264,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
                 } else {
                     // gateway address as a dotted IPv4 string
                     int gateway = d.gateway;
-                    routerMac = e.d.b.b.d0.h.a((gateway & 0xff) + "." + (gateway >>> 8 & 0xff) + "."
+                    routerMac = IpUtils.getMacAddress((gateway & 0xff) + "." + (gateway >>> 8 & 0xff) + "."
                             + (gateway >>> 16 & 0xff) + "." + (gateway >>> 24 & 0xff));
                 }
             } catch (NullPointerException ignored) {
@@ -272,6 +274,10 @@ public String wifiType = "~2.4Ghz WiFi/802.";
             // exception is kept.
             if (routerMac == null) {
                 routerMac = getBssid();
+            }
+            if (routerMac == null) {
+                // No BSSID either (not associated yet)
+                routerMac = "None";
             }
 
             TextView distancee = v.findViewById(R.id.tv_routerdistance);
@@ -284,7 +290,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
             // receive this fragment so they can check its state on each frame.
             ValueAnimator mAnimator = ValueAnimator.ofFloat(0.0f, distance);
             mAnimator.setDuration(5000);
-            final Activity act = i();
+            final Activity act = getActivity();
             mAnimator.addUpdateListener(new RouterDistanceUpdater(this, df, act, distancee, distance));
             mAnimator.addListener(new DistanceLabelListener(this, distance, distancee, df));
             mAnimator.start();
@@ -399,19 +405,19 @@ public String wifiType = "~2.4Ghz WiFi/802.";
                 public void onClick(View v) {
                     try {
 
-                        ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         // Here v is the clicked view, which is tv_routermac itself. findViewById
                         // on a view returns that view when the id matches.
                         clipboard.setText(((TextView) v.findViewById(R.id.tv_routermac)).getText());
-                        Toast.makeText(m(), "MAC Copied to clipboard", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "MAC Copied to clipboard", Toast.LENGTH_SHORT).show();
                     } catch (NullPointerException ignored) {}
                 }
             });
         } else {
 
-            gaugespeed.b(0.0f);
+            gaugespeed.speedTo(0.0f);
 
-            gaugesignal.b(0.0f);
+            gaugesignal.speedTo(0.0f);
 
 
             gaugespeed.setTrembleDegree(0.0f);
@@ -424,7 +430,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
 
             TextView tvssid = v.findViewById(R.id.tv_ssid);
             tvssid.setText("Connect to WiFi..");
-            tvssid.setTextColor(s().getColor(R.color.documents_blue));
+            tvssid.setTextColor(getResources().getColor(R.color.documents_blue));
             TextView distancee = v.findViewById(R.id.tv_routerdistance);
             distancee.setText("None");
 
@@ -532,7 +538,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
 
     public String getBssid() {
 
-        WifiManager wifiManager = (WifiManager) m().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // This can be null while disconnected, and callers store it as is.
         return wifiManager.getConnectionInfo().getBSSID();
 
@@ -546,7 +552,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
      * relies on that.
      */
     public final boolean isFiveGhzSupported() {
-        WifiManager wifiManager = (WifiManager) m().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         Class c = null;
         Method m = null;
         Object o = null;
@@ -572,20 +578,20 @@ public String wifiType = "~2.4Ghz WiFi/802.";
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater
                 .inflate(R.layout.fragment_wifi, container, false);
 
 
         // The static sharedPrefs is assigned here. VendorLookupTask writes to it when it finishes,
         // so the layout must be inflated before any lookup completes.
-        sharedPrefs = m().getSharedPreferences("routeradmin",
+        sharedPrefs = getContext().getSharedPreferences("routeradmin",
                 Context.MODE_PRIVATE);
 
         return rootView;
@@ -602,7 +608,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
      *                           from a previous saved state as given here.
      */
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         refreshWifiInfo(view);
 
 
@@ -611,13 +617,13 @@ public String wifiType = "~2.4Ghz WiFi/802.";
             @Override
             public void onClick(View v) {
                 //show wifi list
-                a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 
             }
         });
 
 
-        Activity act = i();
+        Activity act = getActivity();
         // The host activity must be MainActivity, because the reload button is looked up in the
         // activity's layout, not the fragment's.
         MainActivity mainact = ((MainActivity) act);
@@ -637,10 +643,10 @@ qr.setOnClickListener(new View.OnClickListener() {
         try {
             // This tries the store app first. The web page is opened only if some activity can
             // handle it; otherwise the click does nothing.
-            a(new Intent(Intent.ACTION_VIEW, Uri
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://details?id=" + "com.example.companionapp")));
         } catch (ActivityNotFoundException anfe) {
-            Context m= m();
+            Context m= getContext();
             Context context = m;
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
@@ -679,7 +685,7 @@ qr.setOnClickListener(new View.OnClickListener() {
             try {
                 // With no wlan0 address, this requests the service's base URL with nothing
                 // appended.
-                final String vendorurl = "https://api.macvendors.com/" + getWlanMacAddress();
+                final String vendorurl = sharedPrefs.getString("macvendors_url", "https://api.macvendors.com/") + getWlanMacAddress();
                 URL url = new URL(vendorurl);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 String mac;

@@ -2,20 +2,20 @@ package gauge.section
 
 import android.os.Parcel
 import android.os.Parcelable
-import animation.listener.a
+import com.github.anastr.speedviewlib.Gauge
 
 class Section(var startValue: Float, var endValue: Float, var color: Int, var strokeWidth: Float = 0f, var style: Style = Style.SQUARE) : Parcelable {
     // Changing the margin asks the owning gauge to refresh its sections.
     var margin = 0f
         set(value) {
             field = value
-            speedometer?.g()
+            speedometer?.invalidateGauge()
         }
 
     /**
      * Not written to the parcel, so a restored section starts detached.
      */
-    var speedometer: a? = null
+    var speedometer: Gauge? = null
 
     /**
      * Fields are read in the same order writeToParcel writes them; changing one order breaks the

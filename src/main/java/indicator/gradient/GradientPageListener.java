@@ -22,7 +22,7 @@ public class GradientPageListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // The bounds keep position + 1 inside offsets.
-        if (position < viewPager.getAdapter().a() - 1  && position < colors.length - 2) {
+        if (position < viewPager.getAdapter().getCount() - 1  && position < colors.length - 2) {
             // Example: at position 2 with positionOffset 0.25, stops become -2 and 0.75.
             offsets[position] = -position;
             offsets[position + 1] = 1 - positionOffset;
@@ -40,7 +40,7 @@ public class GradientPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         // Stops before the settled page collapse to 0.
         for (int i = 0; i < position; i++) {
@@ -49,7 +49,7 @@ public class GradientPageListener implements ViewPager.OnPageChangeListener {
 
         // Only redraws while the stored state is 0. Otherwise onPageScrolled draws.
         if(state == 0) {
-            if (position < viewPager.getAdapter().a() - 1 && position < colors.length - 2) {
+            if (position < viewPager.getAdapter().getCount() - 1 && position < colors.length - 2) {
                 offsets[position] = -position;
                 offsets[position + 1] = 1;
             }
@@ -66,8 +66,8 @@ public class GradientPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
-        // Read by b to decide whether to redraw.
+    public void onPageScrollStateChanged(int state) {
+        // Read by onPageSelected to decide whether to redraw.
         this.state = state;
     }
 

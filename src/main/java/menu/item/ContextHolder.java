@@ -11,7 +11,7 @@ public final class ContextHolder {
         super();
         // Construction fails for a null context, so the field is never null.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         this.context = context;

@@ -26,7 +26,7 @@ public final class MenuItem {
         super();
         // A null title never reaches the field because throw null ends the constructor.
         if (title == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
         this.id = id;

@@ -8,20 +8,20 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import d.b.p.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WidthShrinkListener implements ValueAnimator.AnimatorUpdateListener {
     public final ViewPropertyAnimator animator;
     public final AppCompatTextView textView;
-    public final g0 owner;
+    public final LinearLayoutCompat owner;
     public final int index;
 
     @Override
     public final void onAnimationUpdate(ValueAnimator it) {
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         float width = layoutParams.width;
-        Intrinsics.a(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // Shrinks the current width, not the starting one, so frames compound. Example: 100 at
         // fraction 0.5 gives 50, then fraction 0.6 gives 20.
         layoutParams.width = (int) (width - width * it.getAnimatedFraction());
@@ -39,7 +39,7 @@ public final class WidthShrinkListener implements ValueAnimator.AnimatorUpdateLi
         textView.requestLayout();
     }
 
-    public WidthShrinkListener(ViewPropertyAnimator animator, AppCompatTextView textView, g0 owner, int index) {
+    public WidthShrinkListener(ViewPropertyAnimator animator, AppCompatTextView textView, LinearLayoutCompat owner, int index) {
         super();
         this.animator = animator;
         this.textView = textView;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import unnamed.BottomSheetShowListener;
@@ -18,7 +19,6 @@ import unnamed.DeviceActionClickListener;
 import unnamed.PingCallback;
 import unnamed.PingHandler;
 import unnamed.PingTask;
-import unnamed.ThemedBottomSheetDialog;
 
 /**
  * Shows one device parsed from the multi-line "device_info" argument. Parsing fills plain fields
@@ -55,20 +55,20 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
     public PingHandler pingHandler;
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fragment arguments
-        BaseBundle arguments = this.g;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             deviceInfo = arguments.getString("device_info");
             // Falls back to devices_icon when the argument has no "device_icon" key.
-            deviceIconRes = this.g.getInt("device_icon", R.drawable.devices_icon);
+            deviceIconRes = arguments.getInt("device_icon", R.drawable.devices_icon);
 
             if (deviceInfo != null && !deviceInfo.isEmpty()) {
                 // Check if this is the "Need Pro Version" placeholder
                 if (deviceInfo.contains("Need Pro Version!")) {
                     // The placeholder text still goes through the parsing below. This flag only
-                    // decides which buttons are enabled in M.
+                    // decides which buttons are enabled in onViewCreated.
                     needProVersion = true;
                 }
 
@@ -88,8 +88,12 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
                     } else if (line.contains("This device")) {
                         deviceType = "This Device";
                         online = true;
-                    } else if (line.contains("offline")) {
+                    } else if (line.contains("unpingable")) {
+                        // "<ip> unpingable", the scanners' row for a host that gave no reply
+                        deviceIp = line.replace("unpingable", "").trim();
                         online = false;
+                    } else if (line.trim().matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}")) {
+                        deviceMac = line.trim();
                     } else if (!line.contains("IP:") && !line.contains("MAC:") && !line.isEmpty() && !line.contains("Device IP:")) {
                         // First line that's not IP/MAC is likely vendor
                         if (deviceVendor == null) {
@@ -112,7 +116,7 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
                     } else if (deviceInfo.contains("computer") || deviceInfo.contains("PC")) {
                         deviceType = "Computer";
                         online = true;
-                    } else if (!deviceInfo.contains("offline")) {
+                    } else if (!deviceInfo.contains("unpingable")) {
                         deviceType = "Network Device";
                         online = true;
                     } else {
@@ -120,7 +124,7 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
                         online = false;
                     }
                 }
-                // "N/A" is the marker that M checks to skip the automatic ping.
+                // "N/A" is the marker that onViewCreated checks to skip the automatic ping.
                 if (deviceIp == null) {
                     deviceIp = "N/A";
                 }
@@ -145,12 +149,12 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.bottom_sheet_device_details, container, false);
     }
 
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Initialize views
         deviceTypeText = view.findViewById(R.id.device_type);
         statusBadge = view.findViewById(R.id.status_badge);
@@ -238,10 +242,9 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final Dialog X(Bundle savedInstanceState) {
-        // The cast assumes the parent returns a ThemedBottomSheetDialog. Any other type throws
-        // ClassCastException here.
-        ThemedBottomSheetDialog bottomSheetDialog = (ThemedBottomSheetDialog) super.X(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // BottomSheetDialogFragment builds a BottomSheetDialog, so the cast holds.
+        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         bottomSheetDialog.setOnShowListener(new BottomSheetShowListener());
         return bottomSheetDialog;
     }

@@ -33,7 +33,7 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment {
     private NativeAd nativeAd;
 
     /**
-     * The activity is kept only in a field, not in the fragment's arguments. o0 assigns it again,
+     * The activity is kept only in a field, not in the fragment's arguments. onCreate assigns it again,
      * so a fragment restored without this factory still has one.
      */
     public static ExitBottomSheetFragment newInstance(Activity activity) {
@@ -43,10 +43,10 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
         //noinspection ConstantConditions
-        M1().setOnKeyListener(this::onDialogKey);
+        requireDialog().setOnKeyListener(this::onDialogKey);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         //noinspection ConstantConditions
-        M1().setCanceledOnTouchOutside(true);
+        requireDialog().setCanceledOnTouchOutside(true);
 
         return view;
     }
@@ -97,9 +97,9 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void o0(final Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        activity = l();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 
     @NonNull
@@ -126,8 +126,8 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment {
      */
     private static void expandBottomSheet(final BottomSheetDialog dialog, final DialogInterface dialogInterface) {
         final FrameLayout sheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.q0(sheet);
-        behavior.V0(true);
-        behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
+        behavior.setSkipCollapsed(true);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import netutils.DnsServers;
-import netutils.IpAddressUtils;
+import utils.IpUtils;
 
 import com.github.anastr.speedviewlib.AwesomeSpeedometer;
 
@@ -81,12 +81,12 @@ public class FragmentC_Network extends Fragment {
      */
     private void populateNetworkInfo(View rootView)
     {
-        Context applicationContext = p1().getApplicationContext();
-        t().getApplicationContext();
+        Context applicationContext = requireContext().getApplicationContext();
+        getContext().getApplicationContext();
         wifiManager = (WifiManager) applicationContext.getSystemService(Context.WIFI_SERVICE);
         dhcpInfo = wifiManager.getDhcpInfo();
         connectionInfo = wifiManager.getConnectionInfo();
-        ConnectivityManager cm = (ConnectivityManager) p1().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         AwesomeSpeedometer datagaugespeed = rootView.findViewById(R.id.datagaugespeed);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -102,7 +102,7 @@ public class FragmentC_Network extends Fragment {
                 // becomes 6.5, which getSpeedGeneration labels "4G".
                 Speed = downSpeed / 1000f;
 
-                datagaugespeed.z(Speed);
+                datagaugespeed.speedTo(Speed);
 
             }
         } catch (NullPointerException e) {
@@ -135,32 +135,33 @@ public class FragmentC_Network extends Fragment {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 // Only "4G-LTE" and "5G Network-NR" are longer than two characters. "2G", "3G" and
                 // the empty result for other types fall back to the label derived from Speed.
-                if (getNetworkGeneration(p1()).length() > 2)
-                    ((TextView)rootView.findViewById(R.id.tv_networkname)).setText(getNetworkGeneration(t()));
+                if (getNetworkGeneration(requireContext()).length() > 2)
+                    ((TextView)rootView.findViewById(R.id.tv_networkname)).setText(getNetworkGeneration(getContext()));
                 else
                     ((TextView)rootView.findViewById(R.id.tv_networkname)).setText(getSpeedGeneration(Speed));
             }
 
         }
 
-        // Every DHCP value is shown through intToIp, so a zero field reads 0.0.0.0.
+        // The DHCP addresses are shown through intToIp, so a zero field reads 0.0.0.0; the lease is in
+        // seconds.
         String dns2 = String.valueOf(intToIp(dhcpInfo.dns2));
         gatewayAddress = String.valueOf(intToIp(dhcpInfo.gateway));
-        String lease = String.valueOf(intToIp(dhcpInfo.leaseDuration));
+        String lease = String.valueOf(dhcpInfo.leaseDuration);
         String mask = intToIp(dhcpInfo.netmask) + "";
         String server = String.valueOf(intToIp(dhcpInfo.serverAddress));
 
 
         // This result replaces the "No IPV6" default only when it is longer than three characters.
-        if(IpAddressUtils.getIpAddress(false).length() > 3)
-        ipv6Text = IpAddressUtils.getIpAddress(false);
+        if(IpUtils.getIpAddress(false).length() > 3)
+        ipv6Text = IpUtils.getIpAddress(false);
 
 
         TextView dns1TV = rootView.findViewById(R.id.tv_dns1);
         TextView dns2TV = rootView.findViewById(R.id.tv_dns2);
         ipTextView = rootView.findViewById(R.id.tv_ip);
 
-        DnsServers dnsGetter =  new DnsServers(t());
+        DnsServers dnsGetter =  new DnsServers(getContext());
         // With fewer than two resolver servers, the second field falls back to the DHCP dns2
         // value.
         if(dnsGetter.getServers().length > 1)
@@ -175,7 +176,7 @@ public class FragmentC_Network extends Fragment {
             dns2TV.setText( dns2);
         }
 
-        ipTextView.setText(IpAddressUtils.getIpAddress(true));
+        ipTextView.setText(IpUtils.getIpAddress(true));
         ((TextView)rootView.findViewById(R.id.tv_ipv6)).setText(ipv6Text);
         ((TextView)rootView.findViewById(R.id.tv_lease)).setText(lease);
         ((TextView)rootView.findViewById(R.id.tv_serverip)).setText(server);
@@ -189,12 +190,12 @@ public class FragmentC_Network extends Fragment {
         }
         // The listeners below copy whatever text the field shows at click time, including
         // replacement text such as "No Internet connection!".
-        final ClipboardManager clipboard = (ClipboardManager) t().getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
         dns1TV.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 clipboard.setText(dns1TV.getText());
-                Toast.makeText(t(),"DNS 1 Copied to clipboard",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"DNS 1 Copied to clipboard",Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -202,7 +203,7 @@ public class FragmentC_Network extends Fragment {
         dns2TV.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 clipboard.setText(dns2TV.getText());
-                Toast.makeText(t(),"DNS 2 Copied to clipboard",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"DNS 2 Copied to clipboard",Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -210,7 +211,7 @@ public class FragmentC_Network extends Fragment {
         ipTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 clipboard.setText(ipTextView.getText());
-                Toast.makeText(t(),"IP Copied to clipboard",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"IP Copied to clipboard",Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -218,7 +219,7 @@ public class FragmentC_Network extends Fragment {
         ((TextView)rootView.findViewById(R.id.tv_devicemac)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 clipboard.setText(((TextView)view.findViewById(R.id.tv_devicemac)).getText());
-                Toast.makeText(t(),"Router MAC Copied to clipboard",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"Router MAC Copied to clipboard",Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -226,7 +227,7 @@ public class FragmentC_Network extends Fragment {
         ((TextView)rootView.findViewById(R.id.tv_ipv6)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 clipboard.setText(((TextView)view.findViewById(R.id.tv_ipv6)).getText());
-                Toast.makeText(t(),"IPV6 Copied to clipboard",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"IPV6 Copied to clipboard",Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -249,7 +250,7 @@ public class FragmentC_Network extends Fragment {
      */
     private boolean isInternetConnected() {
 
-        ConnectivityManager cm = (ConnectivityManager) t().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         @SuppressLint("MissingPermission") NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -284,11 +285,11 @@ public class FragmentC_Network extends Fragment {
                 typeStr = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
-                ((TextView)rootView.findViewById(R.id.tv_networkname)).setTextColor(p1().getResources().getColor(R.color.dark_parrot_green));
+                ((TextView)rootView.findViewById(R.id.tv_networkname)).setTextColor(requireContext().getResources().getColor(R.color.dark_parrot_green));
                 typeStr = "4G-LTE";
                 break;
             case TelephonyManager.NETWORK_TYPE_NR:
-                ((TextView)rootView.findViewById(R.id.tv_networkname)).setTextColor(p1().getResources().getColor(R.color.dark_red));
+                ((TextView)rootView.findViewById(R.id.tv_networkname)).setTextColor(requireContext().getResources().getColor(R.color.dark_red));
                 typeStr = "5G Network-NR";
                 break;
             default:
@@ -319,7 +320,7 @@ public class FragmentC_Network extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_network, container, false);
 
-        preferences = p1().getSharedPreferences("routeradmin",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("routeradmin",Context.MODE_PRIVATE);
 
 
 
@@ -488,16 +489,16 @@ public class FragmentC_Network extends Fragment {
 
 
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
 
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 }

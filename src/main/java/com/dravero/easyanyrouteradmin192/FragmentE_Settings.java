@@ -29,8 +29,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class FragmentE_Settings extends Fragment {
     private String currentSSID = "";
 
     private boolean isWifiConnected(){
-        WifiManager connManager = (WifiManager) t().getApplicationContext()
+        WifiManager connManager = (WifiManager) getContext().getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         if (connManager.isWifiEnabled()) {
             WifiInfo info = connManager.getConnectionInfo();
@@ -95,15 +95,15 @@ public class FragmentE_Settings extends Fragment {
                 // An empty grantResults array means the request was cancelled. The status turns ON
                 // only when the permission is granted, and location being on is not checked again
                 // here.
-                if(a_2.a(p1(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if(ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     Permissionproblem.setVisibility(View.VISIBLE);
-                    Permissionproblem.setTextColor(t().getResources().getColor(R.color.dark_green));
+                    Permissionproblem.setTextColor(getContext().getResources().getColor(R.color.dark_green));
                     Permissionproblem.setText("AutoLogin System status: ON");
                 }
             } else {
                 // Explain to the user that the feature is unavailable because
                 // the permission was denied.
-                Toast.makeText(t(), "Auto select feature will not work.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Auto select feature will not work.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -149,7 +149,7 @@ public class FragmentE_Settings extends Fragment {
                 // Only inputs of two or more characters are saved. An empty or one-character field
                 // does nothing.
                 if(portfield.getText().length()>1) {
-                    new AlertDialog.Builder(l())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle("Save costume Port")
                             .setMessage("Are you sure you want to use this costume port to access all the routers?" +
                                     "\nMake sure this is the correct port or you can't access Router page." +
@@ -162,7 +162,7 @@ public class FragmentE_Settings extends Fragment {
                                     // apply updates the in-memory values at once, so this reads
                                     // back the port just stored, and 8080 shows only if that read
                                     // fails to find it.
-                                    Toast.makeText(t(), "Port " +prefs.getString("port", "8080")+ " saved !", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Port " +prefs.getString("port", "8080")+ " saved !", Toast.LENGTH_SHORT).show();
                                     portfield.clearFocus();
                                 }
                             })
@@ -185,15 +185,15 @@ public class FragmentE_Settings extends Fragment {
                 // Rebuilding the spinner reloads the selected preset from prefs, so unsaved edits
                 // in the login fields may be replaced.
                 refreshPresetSpinner();
-                Toast.makeText(t(), "Port cleared to default.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Port cleared to default.", Toast.LENGTH_SHORT).show();
             }
         });
 
-        String[] presets = N().getStringArray(R.array.preset_array);
+        String[] presets = getResources().getStringArray(R.array.preset_array);
         String[] myPresets = labelPresets(presets);
 
         // Create adapter
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(p1(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(requireContext(),
                 android.R.layout.simple_spinner_dropdown_item, myPresets);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -211,11 +211,11 @@ public class FragmentE_Settings extends Fragment {
                 String ssid = prefs.getString("" + spin.getSelectedItemPosition(), "N/A");
                 if(ssid.length()>1 && !ssid.contains("N/A")){
                     wifiap.setText("Router's Wifi "+ssid+" is Linked/saved to this preset");
-                    wifiap.setTextColor(p1().getResources().getColor(R.color.dark_green));
+                    wifiap.setTextColor(requireContext().getResources().getColor(R.color.dark_green));
                 }
                 else{
                     wifiap.setText("No Wifi linked/saved to this Preset.");
-                    wifiap.setTextColor(p1().getResources().getColor(R.color.colorPrimary));
+                    wifiap.setTextColor(requireContext().getResources().getColor(R.color.colorPrimary));
                 }
             }
 
@@ -225,8 +225,8 @@ public class FragmentE_Settings extends Fragment {
             }
         });
 
-        loginField.setText(prefs.getString("login", "admin"));
-        passField.setText(prefs.getString("pass", "admin"));
+        loginField.setText(prefs.getString("login" + prefs.getInt("selected", 0), "admin"));
+        passField.setText(prefs.getString("pass" + prefs.getInt("selected", 0), "admin"));
         // Restoring the saved position runs the selection listener, which loads that preset's
         // login and password into the fields.
         spin.setSelection(prefs.getInt("selected", 0));
@@ -236,8 +236,8 @@ public class FragmentE_Settings extends Fragment {
             public void onClick(View v) {
                 // Skips the save while the host is finishing, since the dialogs and toasts here
                 // need a live window.
-                if (!o1().isFinishing()) {
-                    WifiManager wifimgr = (WifiManager) p1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                if (!requireActivity().isFinishing()) {
+                    WifiManager wifimgr = (WifiManager) requireContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     Objects.requireNonNull(wifimgr);
                     WifiInfo wifiInfo = wifimgr.getConnectionInfo();
                     // Up to API 28 the name comes from the configured network list. Newer versions
@@ -246,7 +246,7 @@ public class FragmentE_Settings extends Fragment {
                     if (Build.VERSION.SDK_INT <= 28) {
                         currentSSID =  getConfiguredSsid(wifimgr, wifiInfo);
                     }
-                    else currentSSID = getCurrentSsid(p1());// api 29>;
+                    else currentSSID = getCurrentSsid(requireContext());// api 29>;
 
                     final String key1 =""+spin.getSelectedItemPosition();
                     //validate wifi
@@ -266,10 +266,10 @@ public class FragmentE_Settings extends Fragment {
                             // isSsidSaved already shows its own toast for a linked SSID, so this
                             // toast is shown only when it did not match.
                             if(!isExist)
-                                Toast.makeText(t(), "Login/Password saved to this preset.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Login/Password saved to this preset.", Toast.LENGTH_LONG).show();
                             savePreset(spin.getSelectedItemPosition());
                         } else {
-                            new AlertDialog.Builder(t(), android.R.style.Theme_Material_Dialog_Alert)
+                            new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert)
                                     .setTitle("Save Router's Wifi?")
                                     .setMessage("Would you like to link and save this Router's Wifi ("+currentSSID+") to the selected login/password preset?," +
                                             "\n\u2713 This mean when this wifi is detected we'll use the linked preset login/pass for autologin.\nYou can clear/unlink that later..")
@@ -293,8 +293,8 @@ public class FragmentE_Settings extends Fragment {
                                             }
                                             savePreset(spin.getSelectedItemPosition());
                                             wifiap.setText("Router's Wifi " + currentSSID + " is Linked/saved to this preset");
-                                            wifiap.setTextColor(p1().getResources().getColor(R.color.dark_green));
-                                            Toast.makeText(t(), "Login/Password and Wifi are linked and saved to this preset.", Toast.LENGTH_LONG).show();
+                                            wifiap.setTextColor(requireContext().getResources().getColor(R.color.dark_green));
+                                            Toast.makeText(getContext(), "Login/Password and Wifi are linked and saved to this preset.", Toast.LENGTH_LONG).show();
                                         }
                                     })
                                     .setNegativeButton("Just save Login/Pass", new DialogInterface.OnClickListener() {
@@ -316,15 +316,15 @@ public class FragmentE_Settings extends Fragment {
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WifiManager wifimgr = (WifiManager) o1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifimgr = (WifiManager) requireActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifimgr.getConnectionInfo();
 
                 if (Build.VERSION.SDK_INT <= 28) {
                     currentSSID = getConfiguredSsid(wifimgr, wifiInfo);
                 } else
-                    currentSSID = getCurrentSsid(p1());// api 29>;
+                    currentSSID = getCurrentSsid(requireContext());// api 29>;
 
-                new AlertDialog.Builder(t(), android.R.style.Theme_Material_Dialog_Alert)
+                new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert)
                         .setTitle("Clear Preset ?")
                         .setMessage("Are you sure you want to clear selected preset to default admin/admin and delete it's linked AutoLogin Wifi AP ?")
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -352,9 +352,9 @@ public class FragmentE_Settings extends Fragment {
                                 try {
                                     // The toast and label update are skipped if the window token
                                     // is gone when the dialog closes.
-                                    Toast.makeText(l(), "Done, login/Pass cleared to default 'admin/admin' ", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Done, login/Pass cleared to default 'admin/admin' ", Toast.LENGTH_SHORT).show();
                                     wifiap.setText("No Wifi linked/saved to this Preset.");
-                                    wifiap.setTextColor(t().getResources().getColor(R.color.dark_blue_one));
+                                    wifiap.setTextColor(getContext().getResources().getColor(R.color.dark_blue_one));
                                 } catch (WindowManager.BadTokenException ignored) {
                                 }
                             }
@@ -416,8 +416,8 @@ public class FragmentE_Settings extends Fragment {
         generatepassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(l(), password.class);
-                D1(intent);
+                Intent intent = new Intent(getActivity(), password.class);
+                startActivity(intent);
             }
         });
 
@@ -438,20 +438,20 @@ public class FragmentE_Settings extends Fragment {
             if (Build.VERSION.SDK_INT >= 29) {
                 // The status reads OFF when the permission is missing and asks for location when
                 // it is switched off. Only both conditions together give ON.
-                if (a_2.a(p1(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Permissionproblem.setVisibility(View.VISIBLE);
                     Permissionproblem.setText("AutoLogin System status: OFF (Please Allow location permission), tap to Update.");
-                } else if (!Fragment_Wifiinfo.isLocationEnabled(t())) {
+                } else if (!Fragment_Wifiinfo.isLocationEnabled(getContext())) {
                     Permissionproblem.setVisibility(View.VISIBLE);
                     Permissionproblem.setText("AutoLogin System status: OFF (Please Enable Location), tap to Update.");
                 } else {
                     Permissionproblem.setText("AutoLogin System status: ON");
-                    Permissionproblem.setTextColor(t().getResources().getColor(R.color.dark_parrot_green));
+                    Permissionproblem.setTextColor(getContext().getResources().getColor(R.color.dark_parrot_green));
                 }
-                if (a_2.a(p1(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && Fragment_Wifiinfo.isLocationEnabled(t())) {
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && Fragment_Wifiinfo.isLocationEnabled(getContext())) {
                     Permissionproblem.setVisibility(View.VISIBLE);
                     Permissionproblem.setText("AutoLogin System status: ON");
-                    Permissionproblem.setTextColor(t().getResources().getColor(R.color.dark_parrot_green));
+                    Permissionproblem.setTextColor(getContext().getResources().getColor(R.color.dark_parrot_green));
                 }
             }
 
@@ -460,15 +460,15 @@ public class FragmentE_Settings extends Fragment {
             public void onClick(View view) {
                 // Tapping refreshes the status text only. It never requests the permission itself.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (a_2.a(p1(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Permissionproblem.setVisibility(View.VISIBLE);
                         Permissionproblem.setText("AutoLogin System status: OFF (Please Allow location permission), tap to Update.");
-                    } else if (!Fragment_Wifiinfo.isLocationEnabled(t())) {
+                    } else if (!Fragment_Wifiinfo.isLocationEnabled(getContext())) {
                         Permissionproblem.setVisibility(View.VISIBLE);
                         Permissionproblem.setText("AutoLogin System status: OFF (Please Enable Location), tap to Update.");
                     } else {
                         Permissionproblem.setText("AutoLogin System status: ON, tap to Update.");
-                        Permissionproblem.setTextColor(t().getResources().getColor(R.color.dark_parrot_green));
+                        Permissionproblem.setTextColor(getContext().getResources().getColor(R.color.dark_parrot_green));
                     }
                 }
             }
@@ -478,7 +478,7 @@ public class FragmentE_Settings extends Fragment {
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog alertDialog = new AlertDialog.Builder(t()).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
                 alertDialog.setTitle("Router Reboot");
                 alertDialog.setMessage("If your Router support TELNET commands AND the router TELNET is activated, then the router will reboot automatically now (Root Required).");
                 alertDialog.setCancelable(false);
@@ -486,8 +486,8 @@ public class FragmentE_Settings extends Fragment {
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        WifiManager wm = (WifiManager) p1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                        t().getApplicationContext();
+                        WifiManager wm = (WifiManager) requireContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                        getContext().getApplicationContext();
                         DhcpInfo d=wm.getDhcpInfo();
                         // Reboots the DHCP gateway, taken as the router address.
                         int ipAddress = d.gateway;
@@ -508,9 +508,9 @@ public class FragmentE_Settings extends Fragment {
             }});    }
 
     public void requestLocationPermission(){
-        if (a_2.a(p1(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            new AlertDialog.Builder(t())
+            new AlertDialog.Builder(getContext())
                     .setTitle("Need permission")
                     .setMessage("Starting from Android 10, the Android system require location permission to get the WiFi name.\nAnd so this App need this permission to get the WiFi name wich is used in the Auto-Fill system (Also please make sure that the Location is enabled) .\nWe don't use, save or send any location of your device, we use this permission ONLY to get the wifi SSID name !")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -518,7 +518,7 @@ public class FragmentE_Settings extends Fragment {
                         public void onClick(DialogInterface dialogInterface, int i) {
                              // The flag is cleared as soon as the request is sent, whatever the
                              // user then answers.
-                             b_2.o(o1(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 789);
+                             ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 789);
                              prefs.edit().putBoolean("firstrun_settings", false).apply();
                         }
                     })
@@ -526,7 +526,7 @@ public class FragmentE_Settings extends Fragment {
                     .show();
 
         } else {
-           Toast.makeText(t(), "Permission already allowed.", Toast.LENGTH_SHORT).show();
+           Toast.makeText(getContext(), "Permission already allowed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -547,7 +547,7 @@ public class FragmentE_Settings extends Fragment {
     }
 
     public String getConnectedSsid(){
-        WifiManager manager = (WifiManager) l().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager manager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = manager.getConnectionInfo();
         // Only a completed supplicant handshake counts here. Any other state gives "", which is
         // then looked up as a preference key.
@@ -613,7 +613,7 @@ public class FragmentE_Settings extends Fragment {
             String key =""+z;
             String ssid = prefs.getString( key, "");
             if (ssid.equals(Ssid)) {
-                Toast.makeText(t(), "Router's Wifi "+Ssid+" saved to preset "+z+".", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Router's Wifi "+Ssid+" saved to preset "+z+".", Toast.LENGTH_LONG).show();
                 isExist=true;
              }
         }
@@ -633,7 +633,7 @@ public class FragmentE_Settings extends Fragment {
                 prefs.edit().putString("login0", loginField.getText().toString()).apply();
                 prefs.edit().putString("pass0", passField.getText().toString()).apply();
                 try {
-                    Toast.makeText(l(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
                 } catch (WindowManager.BadTokenException ignored) {
                 }
                 break;
@@ -641,7 +641,7 @@ public class FragmentE_Settings extends Fragment {
                 prefs.edit().putString("login1", loginField.getText().toString()).apply();
                 prefs.edit().putString("pass1", passField.getText().toString()).apply();
                 try {
-                    Toast.makeText(l(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
                 } catch (WindowManager.BadTokenException ignored) {
                 }
 
@@ -650,7 +650,7 @@ public class FragmentE_Settings extends Fragment {
                 prefs.edit().putString("login2", loginField.getText().toString()).apply();
                 prefs.edit().putString("pass2", passField.getText().toString()).apply();
                 try {
-                    Toast.makeText(l(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
                 } catch (WindowManager.BadTokenException ignored) {
                 }
 
@@ -659,7 +659,7 @@ public class FragmentE_Settings extends Fragment {
                 prefs.edit().putString("login3", loginField.getText().toString()).apply();
                 prefs.edit().putString("pass3", passField.getText().toString()).apply();
                 try {
-                    Toast.makeText(l(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
                 } catch (WindowManager.BadTokenException ignored) {
                 }
 
@@ -668,7 +668,7 @@ public class FragmentE_Settings extends Fragment {
                 prefs.edit().putString("login4", loginField.getText().toString()).apply();
                 prefs.edit().putString("pass4", passField.getText().toString()).apply();
                 try {
-                    Toast.makeText(l(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
                 } catch (WindowManager.BadTokenException ignored) {
                 }
                 break;
@@ -676,7 +676,7 @@ public class FragmentE_Settings extends Fragment {
                 prefs.edit().putString("login0", loginField.getText().toString()).apply();
                 prefs.edit().putString("pass0", passField.getText().toString()).apply();
                 try {
-                    Toast.makeText(l(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "AutoLogin Default Login/Password saved", Toast.LENGTH_SHORT).show();
                 } catch (WindowManager.BadTokenException ignored) {
                 }
                 break;
@@ -700,8 +700,8 @@ public class FragmentE_Settings extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 // The error toast is shown only while the host is not finishing.
-                if (!o1().isFinishing())
-                    Toast.makeText(t(), "Root error!", Toast.LENGTH_SHORT).show();
+                if (!requireActivity().isFinishing())
+                    Toast.makeText(getContext(), "Root error!", Toast.LENGTH_SHORT).show();
             }
         }
         catch (NullPointerException ignored){}
@@ -714,11 +714,11 @@ public class FragmentE_Settings extends Fragment {
      */
     public void refreshPresetSpinner() {
         // rebuild the spinner so its labels show the saved Wifi names
-        String[] presets = N().getStringArray(R.array.preset_array);
+        String[] presets = getResources().getStringArray(R.array.preset_array);
         String[] myPresets = labelPresets(presets);
 
         // Create adapter
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(p1(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(),
                 android.R.layout.simple_spinner_dropdown_item, myPresets);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(adapter);
@@ -750,7 +750,7 @@ public class FragmentE_Settings extends Fragment {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
         // prefs is set here because onViewCreated runs after onCreateView and reads prefs at once.
         // Every setting on this page lives in the private "routeradmin" file.
-        prefs = p1().getSharedPreferences("routeradmin",
+        prefs = requireContext().getSharedPreferences("routeradmin",
                 Context.MODE_PRIVATE);
         return root;}
 

@@ -44,7 +44,7 @@ public class Fragment_About extends Fragment {
 
 
 
-        preferences = p1().getSharedPreferences("routeradmin",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("routeradmin",Context.MODE_PRIVATE);
         storeButton = (Button) rootView.findViewById(R.id.storepage);
         proBanner = (ImageView) rootView.findViewById(R.id.pro_banner);
 
@@ -54,11 +54,11 @@ public class Fragment_About extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    D1(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + p1().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + requireContext().getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
-                    openUrl(p1(),"https://play.google.com/store/apps/details?id=" +
-                            t().getPackageName());
+                    openUrl(requireContext(),"https://play.google.com/store/apps/details?id=" +
+                            getContext().getPackageName());
                 }
             }
         });
@@ -71,10 +71,10 @@ public class Fragment_About extends Fragment {
                 try {
                     // Same fallback as the store button, but for a fixed package id rather than
                     // this app's own.
-                    D1(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.example.proapp")));
                 } catch (ActivityNotFoundException anfe) {
-                    openUrl(p1(),"https://play.google.com/store/apps/details?id=com.example.proapp");
+                    openUrl(requireContext(),"https://play.google.com/store/apps/details?id=com.example.proapp");
                 }
             }
         });
@@ -88,8 +88,8 @@ public class Fragment_About extends Fragment {
 
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 

@@ -56,6 +56,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import network.NetworkUtil;
+import com.dravero.routeradmin.main.MainActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -103,13 +104,13 @@ public class Fragment_RouterPage extends Fragment {
 
         } catch (Exception e) {
             if (e.getMessage() != null) if (e.getMessage().contains("webview")) {
-                Toast.makeText(t(), "No webview plugin installed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No webview plugin installed!", Toast.LENGTH_SHORT).show();
             }
         }
-        prefs = p1().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
-        wifiManager = (WifiManager) p1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        prefs = requireContext().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
+        wifiManager = (WifiManager) requireContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         dhcpInfo = wifiManager.getDhcpInfo();
-        networkInfo = ((ConnectivityManager) p1().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        networkInfo = ((ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return view;
     }
 
@@ -144,7 +145,7 @@ public class Fragment_RouterPage extends Fragment {
 
     private String findConfiguredSsid(WifiManager wifi, WifiInfo info) {
         try {
-            if (ContextCompat.checkSelfPermission(p1(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             List<WifiConfiguration> configuredNetworks = wifi.getConfiguredNetworks();
@@ -207,7 +208,7 @@ public class Fragment_RouterPage extends Fragment {
     }
 
     public void loadNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(p1(), "ca-app-pub-0000000000000000/0000000000");
+        AdLoader.Builder builder = new AdLoader.Builder(requireContext(), "ca-app-pub-0000000000000000/0000000000");
         builder.withAdListener(new AdListener() {
             public void onAdFailedToLoad(LoadAdError i) {
                 super.onAdFailedToLoad(i);
@@ -269,12 +270,12 @@ public class Fragment_RouterPage extends Fragment {
         DecimalFormat format = new DecimalFormat("#.##");
         ValueAnimator animator = ValueAnimator.ofFloat(0, meters);
         animator.setDuration(5000);
-        Activity activity = l();
+        Activity activity = getActivity();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 format.format(valueAnimator.getAnimatedValue());
-                if (a0() && activity != null)
+                if (isAdded() && activity != null)
                     distanceText.setText("~ " + format.format(valueAnimator.getAnimatedValue()) + " m");
             }
         });
@@ -301,8 +302,8 @@ public class Fragment_RouterPage extends Fragment {
     }
 
     public void updateDistanceDisplay() {
-        if (isWifiConnected(p1())) {
-            wifiService = (WifiManager) o1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (isWifiConnected(requireContext())) {
+            wifiService = (WifiManager) requireActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             wifiInfo = wifiService.getConnectionInfo();
             distanceMeters = (float) estimateDistance(wifiInfo.getRssi()) / 3f;
             try {
@@ -317,11 +318,12 @@ public class Fragment_RouterPage extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         webView = view.findViewById(R.id.webviewadmin);
+        MainActivity.wifiConnectedView = webView;
         presetSpinner = view.findViewById(R.id.spinner_router);
         String[] list = getResources().getStringArray(R.array.preset_array);
         list = prependPresetLabels(list);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(p1(), android.R.layout.simple_spinner_dropdown_item, list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, list);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -365,7 +367,7 @@ public class Fragment_RouterPage extends Fragment {
         distanceHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AlertDialog.Builder(t()).setTitle("Router Distance ?").setMessage("This is the distance between you and the current connected router based on a regular house obstacles and walls.\nSo if you have large/multiple walls or obstacles the reported distance might be wrong or higher!").setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext()).setTitle("Router Distance ?").setMessage("This is the distance between you and the current connected router based on a regular house obstacles and walls.\nSo if you have large/multiple walls or obstacles the reported distance might be wrong or higher!").setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -385,18 +387,21 @@ public class Fragment_RouterPage extends Fragment {
                     webView.goBack();
             }
         });
+        // The activity's floating reload and home buttons of this page do the same.
+        requireActivity().findViewById(R.id.reloadweview).setOnClickListener(v -> reloadButton.performClick());
+        requireActivity().findViewById(R.id.webviewhome).setOnClickListener(v -> homeButton.performClick());
     }
 
     public int getPresetIndex(int intex) {
         int userIndex = intex;
-        wifiService = (WifiManager) o1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiService = (WifiManager) requireActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiInfo = wifiService.getConnectionInfo();
         String wifiName = "";
         try {
             if (Build.VERSION.SDK_INT <= 28) {
                 wifiName = findConfiguredSsid(wifiService, wifiInfo);
             } else {
-                wifiName = getWifiSsid(p1());
+                wifiName = getWifiSsid(requireContext());
             }
         } catch (NullPointerException npe) {
         }
@@ -462,7 +467,7 @@ public class Fragment_RouterPage extends Fragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
-        webView.addJavascriptInterface(new JsToastBridge(t()), "Android");
+        webView.addJavascriptInterface(new JsToastBridge(getContext()), "Android");
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         if (prefs.getString("port", "").length() > 1) url += ":" + prefs.getString("port", "").toString();
         if (webView != null) webView.loadUrl(url);
@@ -471,7 +476,7 @@ public class Fragment_RouterPage extends Fragment {
     public void refreshRouterUrl(Context context) {
         if (webView != null && isAppInForeground(context)) {
             webView.setVisibility(View.VISIBLE);
-            wifiManager = (WifiManager) p1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifiManager = (WifiManager) requireContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             dhcpInfo = wifiManager.getDhcpInfo();
             routerUrl = "http://" + formatIpAddress(dhcpInfo.gateway);
             loadRouterPage(routerUrl);
@@ -489,7 +494,7 @@ public class Fragment_RouterPage extends Fragment {
 
     public void setupWebView(View view) {
 
-        if (isWifiConnected(p1())) {
+        if (isWifiConnected(requireContext())) {
             webView.setVisibility(View.VISIBLE);
             adView.setVisibility(View.GONE);
             if (webView != null) {
@@ -500,13 +505,13 @@ public class Fragment_RouterPage extends Fragment {
             webView = view.findViewById(R.id.webviewadmin);
             webView.setVisibility(View.VISIBLE);
             progressBar = view.findViewById(R.id.progressBar);
-            wifiManager = (WifiManager) p1().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifiManager = (WifiManager) requireContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             dhcpInfo = wifiManager.getDhcpInfo();
             routerUrl = "http://" + formatIpAddress(dhcpInfo.gateway);
             loadRouterPage(routerUrl);
             loadFailed = false;
         } else {
-            if (l() == null) return;
+            if (getActivity() == null) return;
             routerFound = false;
             if (adView != null) {
                 loadNativeAd();
@@ -514,7 +519,7 @@ public class Fragment_RouterPage extends Fragment {
             distanceView.setText("No WiFi router detected..");
             webView.setVisibility(View.GONE);
 
-            Toast.makeText(p1(), "Router not detected, Make sure you are connected to a Router's Wifi!", Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), "Router not detected, Make sure you are connected to a Router's Wifi!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -532,7 +537,7 @@ public class Fragment_RouterPage extends Fragment {
         public void onProgressChanged(WebView view, int newProgress) {
 
             try {
-                l();
+                getActivity();
             } catch (NullPointerException ok) {
             }
         }
@@ -544,7 +549,7 @@ public class Fragment_RouterPage extends Fragment {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(l()).setTitle("#Any Router Admin#").setMessage(message).setIcon(R.drawable.bg).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle("#Any Router Admin#").setMessage(message).setIcon(R.drawable.bg).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
@@ -568,8 +573,8 @@ public class Fragment_RouterPage extends Fragment {
             String summary = "<html><body><b style='font-size:" + 40 + "px; color:" + "#2C8BF0" + "; position: absolute; top: " + 12 + "%; left: " + 9 + "%; right: " + 10 + "%; '><center>Error, Make sure you are connected to a Router's Wifi!</br>" + description + "</center></b></body></html>";
             view.loadData(Base64.encodeToString(summary.getBytes(), Base64.NO_PADDING), "text/html", "base64");
             webView.setVisibility(View.GONE);
-            Toast.makeText(p1(), "Router not detected, Make sure you are connected to a Router's Wifi!", Toast.LENGTH_SHORT).show();
-            if (!isWifiConnected(p1())) {
+            Toast.makeText(requireContext(), "Router not detected, Make sure you are connected to a Router's Wifi!", Toast.LENGTH_SHORT).show();
+            if (!isWifiConnected(requireContext())) {
                 distanceView.setText(R.string.connect_to_a_wifi);
             } else {
                 distanceView
@@ -650,18 +655,18 @@ public class Fragment_RouterPage extends Fragment {
             } catch (NullPointerException ok) {
             }
             // Handle HTTP Basic Authentication
-            final EditText usernameEditText = new EditText(t());
+            final EditText usernameEditText = new EditText(getContext());
             usernameEditText.setHint("Username");
-            final EditText passwordEditText = new EditText(t());
+            final EditText passwordEditText = new EditText(getContext());
             passwordEditText.setHint("Password");
             passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            LinearLayout layout = new LinearLayout(t());
+            LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(usernameEditText);
             layout.addView(passwordEditText);
             usernameEditText.setText(username);
             passwordEditText.setText(password);
-            AlertDialog.Builder builder = new AlertDialog.Builder(t()).setTitle("Authentication").setView(layout).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setTitle("Authentication").setView(layout).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String username = usernameEditText.getText().toString();
@@ -740,13 +745,13 @@ public class Fragment_RouterPage extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -758,8 +763,8 @@ public class Fragment_RouterPage extends Fragment {
     }
 
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -767,10 +772,10 @@ public class Fragment_RouterPage extends Fragment {
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
-        } else setupWebView(V());
+        } else setupWebView(getView());
         try {
             if (connectivityReceiver != null) {
-                p1().registerReceiver(connectivityReceiver, connectivityFilter);
+                requireContext().registerReceiver(connectivityReceiver, connectivityFilter);
             }
         } catch (Exception e) {
         }
@@ -778,23 +783,23 @@ public class Fragment_RouterPage extends Fragment {
     }
 
     @Override
-    public void v0() {
+    public void onDestroyView() {
         if (webView != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
             clearWebView(webView);
         }
         try {
             if (connectivityReceiver != null) {
-                p1().unregisterReceiver(connectivityReceiver);
+                requireContext().unregisterReceiver(connectivityReceiver);
             }
         } catch (Exception re) {
         }
-        super.v0();
+        super.onDestroyView();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
         if (webView != null) clearWebView(webView);
         attachedContext = null;
 

@@ -35,9 +35,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import network.HostListAdapter;
-import network.IpUtils;
-import network.ScanDatabase;
+import app.devicelist.DeviceListAdapter;
+import app.devicelist.VendorDatabase;
+import utils.IpUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -72,14 +72,14 @@ public class Fragment_Whos extends Fragment{
     public Button scanButton;
     private ListView hostList;
 
-    private HostListAdapter statusAdapter;
-    private HostListAdapter resultAdapter;
+    private DeviceListAdapter statusAdapter;
+    private DeviceListAdapter resultAdapter;
     private ScanTask scanTask;
     static ArrayList scanResults;
     public NetworkInfo wifiNetworkInfo;
 
     private Context attachedContext;
-    private ScanDatabase database;
+    private VendorDatabase database;
 
     public DhcpInfo dhcpInfo;
     private String localIp;
@@ -125,7 +125,7 @@ public class Fragment_Whos extends Fragment{
         String inline = "";
         try
         {
-            String vendorLookupUrl = "https://api.macvendors.com/";
+            String vendorLookupUrl = appPrefs.getString("macvendors_url", "https://api.macvendors.com/");
             url = new URL(vendorLookupUrl + macInput);
 
             HttpURLConnection conn  = (HttpURLConnection)url.openConnection();
@@ -468,7 +468,7 @@ public class Fragment_Whos extends Fragment{
                         // A local lookup that comes back with "unknown" falls back to the online
                         // lookup, which costs a network call and at least 800 ms.
                         if( vendor.contains("unknown") ) {
-                            vendor = fetchVendorName(IpUtils.getMacFromIp(iAddr.getHostAddress()));
+                            vendor = fetchVendorName(IpUtils.getMacAddress(iAddr.getHostAddress()));
 
                         }
                         goodResults.add("IP: " +iAddr.getHostAddress()+"\n" + "MAC: " + localMac.toUpperCase()
@@ -509,29 +509,29 @@ public class Fragment_Whos extends Fragment{
                     // This device is excluded here because it was already added above from localIp
                     // and localMac.
                     if(pingHost(ip) && !localIp.equals(ip) && getActivity()!=null) {
-                        hwAddrStr = IpUtils.getMacFromIp(iAddr.getHostAddress());
+                        hwAddrStr = IpUtils.getMacAddress(iAddr.getHostAddress());
 
 
                         String macForLookup = hwAddrStr.substring(0, 8);
 
                         vendor = database.getVendor(macForLookup.toUpperCase());
                         if (vendor.contains("unknown")) {
-                            vendor = fetchVendorName(IpUtils.getMacFromIp(iAddr.getHostAddress()));
+                            vendor = fetchVendorName(IpUtils.getMacAddress(iAddr.getHostAddress()));
                         }
                         if (iAddr.getHostAddress().toString().equals(ipFromInt(dhcpInfo.gateway))){
                             goodResults.add("IP: " + iAddr.getHostAddress() + "\n" + "MAC: "
-                                    + IpUtils.getMacFromIp(iAddr.getHostAddress()).toUpperCase() + "\n" + "\u2605Main Router\u2605 " + vendor);
+                                    + IpUtils.getMacAddress(iAddr.getHostAddress()).toUpperCase() + "\n" + "\u2605Main Router\u2605 " + vendor);
 
                         } else {
-                            goodResults.add("IP: "+iAddr.getHostAddress()+"\n"+"MAC: "+IpUtils.getMacFromIp(iAddr.getHostAddress()).toUpperCase()+"\n"+vendor);
+                            goodResults.add("IP: "+iAddr.getHostAddress()+"\n"+"MAC: "+IpUtils.getMacAddress(iAddr.getHostAddress()).toUpperCase()+"\n"+vendor);
                         }
 
                     }
                     else if (!pingHost(ip) && !localIp.equals(ip)) {
-                        hwAddrStr = IpUtils.getMacFromIp(iAddr.getHostAddress());
+                        hwAddrStr = IpUtils.getMacAddress(iAddr.getHostAddress());
                         String macForLookup = hwAddrStr.substring(0, 8);
                         vendor = database.getVendor(macForLookup.toUpperCase());
-                        goodResults.add(iAddr.getHostAddress() + " unpingable" + "\n"+IpUtils.getMacFromIp(iAddr.getHostAddress()).toUpperCase()+"\n"+vendor);
+                        goodResults.add(iAddr.getHostAddress() + " unpingable" + "\n"+IpUtils.getMacAddress(iAddr.getHostAddress()).toUpperCase()+"\n"+vendor);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -589,9 +589,10 @@ public class Fragment_Whos extends Fragment{
         }
         catch (IOException e)
         {
+            // ping cannot run here: the host counts as not reachable
             Log.d(TAG, "IOException caught", e);
         }
-        return pingHost(host);
+        return false;
     }
 
 
@@ -615,7 +616,7 @@ public class Fragment_Whos extends Fragment{
                 // getHostName may do a reverse lookup. These string matches hold only when it
                 // returns the address in literal form.
                 if (inetAddress.getHostName().equals(gateway)){
-                        scanResults.add("Device IP: " +inetAddress.getHostName() + "\n" + "\u2605Main Router\u2605" + "  " + "\n Mac: "
+                        scanResults.add("Device IP: " +inetAddress.getHostName() + "\n" + "\u2605Main Router\u2605" + "  " + "\n MAC: "
                         + Fragment_Wifiinfo.routerMac.toUpperCase());
                 } else if (inetAddress.getHostName().equals(localIp)) {
                     String macForLookup = localMac.substring(0, 8);
@@ -744,7 +745,7 @@ public class Fragment_Whos extends Fragment{
 
         if (!wifiNetworkInfo.isConnected()) {
             IsConnectedList.add("NOT CONNECTED TO WI-FI !\nConnect to a WiFi first.");
-            statusAdapter = new HostListAdapter(getActivity(), IsConnectedList);
+            statusAdapter = new DeviceListAdapter(getActivity(), IsConnectedList);
             hostList.setAdapter(statusAdapter);
 
 
@@ -753,7 +754,7 @@ public class Fragment_Whos extends Fragment{
             // makes it visible again.
             scanButton.setVisibility(View.GONE);
             IsConnectedList.add("Scanning Router's Network...\nThis might take few minutes!");
-            statusAdapter = new HostListAdapter(getActivity(), IsConnectedList);
+            statusAdapter = new DeviceListAdapter(getActivity(), IsConnectedList);
             hostList.setAdapter(statusAdapter);
             scanTask = new ScanTask();
             scanTask.execute();
@@ -765,7 +766,7 @@ public class Fragment_Whos extends Fragment{
 
     private void showResults(ArrayList results) {
         if (getActivity() != null) {
-            resultAdapter = new HostListAdapter(getContext(), results);
+            resultAdapter = new DeviceListAdapter(getContext(), results);
 
 
             hostList.setAdapter(resultAdapter);
@@ -805,7 +806,7 @@ public class Fragment_Whos extends Fragment{
 
 
 
-        database = new ScanDatabase(getContext());
+        database = new VendorDatabase(getContext());
 
 
         // Create and open failures are only logged, so view setup continues without a working
@@ -868,6 +869,17 @@ public class Fragment_Whos extends Fragment{
 
 
         dhcpInfo = wifiManager.getDhcpInfo();
+        // A tap on a scan result opens that device's details with the row's text and icon.
+        hostList.setOnItemClickListener((parent, row, position, id) -> {
+            if (parent.getAdapter() != resultAdapter) return;
+            DeviceListAdapter.ViewHolder holder = (DeviceListAdapter.ViewHolder) row.getTag();
+            Bundle arguments = new Bundle();
+            arguments.putString("device_info", holder.title.getText().toString());
+            arguments.putInt("device_icon", holder.iconRes);
+            DeviceDetailsBottomSheet sheet = new DeviceDetailsBottomSheet();
+            sheet.setArguments(arguments);
+            sheet.show(getChildFragmentManager(), "device_details");
+        });
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

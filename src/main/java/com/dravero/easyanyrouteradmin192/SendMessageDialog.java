@@ -3,7 +3,6 @@ package com.dravero.easyanyrouteradmin192;
 import android.app.Dialog;
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import unnamed.DialogButtonClickListener;
-import unnamed.FragmentLogging;
 
 /**
  * Asks for a message to a device named by the "device_ip" and "device_type" arguments.
@@ -30,32 +28,27 @@ public class SendMessageDialog extends DialogFragment {
     public Button cancelButton;
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Dialog style and theme
-        if (FragmentLogging.isLoggingEnabled(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2132017844");
-        }
-        // The log text above is fixed and does not read back these values.
-        Z = 0;
-        a0 = R.style.Theme_AppCompat_Light_Dialog;
+        setStyle(STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
 
-        BaseBundle arguments = this.g;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             deviceIp = arguments.getString("device_ip");
-            deviceType = this.g.getString("device_type");
+            deviceType = arguments.getString("device_type");
         }
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_send_message, container, false);
     }
 
     @Override
-    public final void K() {
-        super.K();
-        Dialog dialog = this.g0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // The window is null until a dialog exists, so there is nothing to resize before then.
         if (dialog != null && dialog.getWindow() != null) {
             // Stretch the dialog to the full width
@@ -64,7 +57,7 @@ public class SendMessageDialog extends DialogFragment {
     }
 
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         TextView dialogTitle = view.findViewById(R.id.dialog_title);
         TextView deviceInfo = view.findViewById(R.id.device_info);
         TextInputLayout messageInputLayout = view.findViewById(R.id.message_input_layout);

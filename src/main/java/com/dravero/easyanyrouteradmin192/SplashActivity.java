@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.dravero.routeradmin.main.MainActivity;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BaseActivity;
@@ -47,8 +49,8 @@ public class SplashActivity extends BaseActivity {
         }
 
         // A missing key reads as true, so a fresh install counts as first run and skips the app
-        // open ad.
-        if (getSharedPreferences("firstrun", MODE_PRIVATE).getBoolean("firstrun", true)) {
+        // open ad. MainActivity clears the flag once its welcome dialog has been shown.
+        if (getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("isFirstRun", true)) {
             Log.d("SplashActivity", "First run, skipping app open ad.");
             navigateToMain();
         } else {

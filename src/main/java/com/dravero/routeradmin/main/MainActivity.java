@@ -20,40 +20,45 @@ import android.widget.ToggleButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.devicelist.NetworkFragment;
+import app.devicelist.PasswordsFragment;
+import app.rating.CancelListener;
+import app.rating.DismissListener;
+import app.rating.LaterClickListener;
+import app.rating.NeverClickListener;
+import app.rating.RateClickListener;
+import app.rating.RateDialog;
+import app.rating.ResourceIds;
 import app.router.admin.ui.BackPressResetTask;
-import app.router.admin.ui.FifthPage;
 import app.router.admin.ui.FirstGuideComponent;
 import app.router.admin.ui.FirstGuideListener;
-import app.router.admin.ui.FirstPage;
-import app.router.admin.ui.FourthPage;
 import app.router.admin.ui.PagerSetupTask;
 import app.router.admin.ui.RateUpClickListener;
 import app.router.admin.ui.SecondGuideComponent;
 import app.router.admin.ui.SecondGuideListener;
-import app.router.admin.ui.SecondPage;
-import app.router.admin.ui.SeventhPage;
-import app.router.admin.ui.SixthPage;
 import app.router.admin.ui.TabViewProvider;
-import app.router.admin.ui.ThirdPage;
 import app.router.admin.ui.TitlePageChangeListener;
 import app.router.admin.ui.WelcomeOkListener;
 
-import b.a.a.l;
-import b.a.a.m;
-
-import c.b.a.a.g;
-import c.b.a.a.h;
-import c.e.b.a.a.h_2;
-import c.e.b.a.h.a.SZ;
-import c.f.a.c_2;
-import c.f.a.d_2;
-import c.f.a.e;
-
+import com.binioter.guideview.Guide;
+import com.binioter.guideview.GuideBuilder;
+import com.crashlytics.android.Crashlytics;
+import com.dravero.easyanyrouteradmin192.FragmentE_Settings;
+import com.dravero.easyanyrouteradmin192.Fragment_About;
+import com.dravero.easyanyrouteradmin192.Fragment_RouterPage;
+import com.dravero.easyanyrouteradmin192.Fragment_Whos;
+import com.dravero.easyanyrouteradmin192.Fragment_Wifiinfo;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dravero.easyanyrouteradmin192.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import d.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,7 +66,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends m{
+public class MainActivity extends AppCompatActivity {
 
     public boolean backPressedOnce = false;
     public FloatingActionButton reloadButton;
@@ -70,13 +75,16 @@ public class MainActivity extends m{
     public FloatingActionButton rateUpButton;
     public ToggleButton autoLoginToggle;
     public FloatingActionButton homeButton;
-    public g guideView;
+    public Guide guideView;
     public boolean guideFirstRun = true;
     public static int pageLimit = 20;
     public static boolean rateDialogShown = false;
 
-    public h_2 firstInterstitialAd;
-    public h_2 secondInterstitialAd;
+    /** The view that shows the router page while on a Wi-Fi: the router page's WebView. */
+    public static View wifiConnectedView;
+
+    public InterstitialAd firstInterstitialAd;
+    public InterstitialAd secondInterstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +92,7 @@ public class MainActivity extends m{
         // Called first, as Activity requires, before any view lookup or preference access.
         super.onCreate(savedInstanceState);
 
-        f.a(this, new c.c.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         // Must precede every findViewById below, or those lookups return null.
         setContentView(R.layout.main_activity);
@@ -97,23 +105,23 @@ public class MainActivity extends m{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        reloadButton = findViewById(R.id.reload);
-        reloadAButton = findViewById(R.id.reloadA);
-        reloadCButton = findViewById(R.id.reloadC);
-        homeButton = findViewById(R.id.home);
+        reloadButton = findViewById(R.id.reloadweview);
+        reloadAButton = findViewById(R.id.reloadwifi);
+        reloadCButton = findViewById(R.id.reloadnet);
+        homeButton = findViewById(R.id.webviewhome);
         rateUpButton = findViewById(R.id.rate_up);
         autoLoginToggle = findViewById(R.id.toggleautologin);
 
         getApplicationContext().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
 
         final List fragmentList = new ArrayList<>();
-        fragmentList.add(new FirstPage());
-        fragmentList.add(new SecondPage());
-        fragmentList.add(new ThirdPage());
-        fragmentList.add(new FourthPage());
-        fragmentList.add(new FifthPage());
-        fragmentList.add(new SixthPage());
-        fragmentList.add(new SeventhPage());
+        fragmentList.add(new Fragment_Wifiinfo());
+        fragmentList.add(new Fragment_RouterPage());
+        fragmentList.add(new NetworkFragment());
+        fragmentList.add(new Fragment_Whos());
+        fragmentList.add(new FragmentE_Settings());
+        fragmentList.add(new PasswordsFragment());
+        fragmentList.add(new Fragment_About());
 
         ViewPager viewPager = (ViewPager)findViewById(R.id.viewPager);
         SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
@@ -144,7 +152,7 @@ public class MainActivity extends m{
 
 
         // Handling page switches
-        viewPager.a(new TitlePageChangeListener(this, ttext));
+        viewPager.addOnPageChangeListener(new TitlePageChangeListener(this, ttext));
 
         // Shown before the pager setup thread starts, so it does not wait for the pages.
         showFirstRunDialog();
@@ -152,92 +160,89 @@ public class MainActivity extends m{
         PagerSetupTask pagerSetupTask = new PagerSetupTask(this, viewPager, fragmentList, viewPagerTab);
         new Thread(pagerSetupTask).start();
 
-        c.f.a.g.c(this);
+        RateDialog.onStart(this);
 
 
-        // The dialog is skipped when c.f.a.g.c_4 is set. When c.f.a.g.b is below c.f.a.g.e.c, it
-        // is also skipped while either stored time is less than c.f.a.g.e.b days old. Example: 7
-        // days gives 604,800,000 ms.
+        // The dialog is skipped after an opt-out. While the launch count is below the configured
+        // one, it is also skipped while the install or ask-later date is less than the configured
+        // days old. Example: 7 days gives 604,800,000 ms.
         boolean showDialog = true;
-        if (c.f.a.g.c_4) {
+        if (RateDialog.optOut) {
             showDialog = false;
-        } else if (c.f.a.g.b < c.f.a.g.e.c){
+        } else if (RateDialog.launchTimes < RateDialog.config.criteriaLaunchTimes){
 
-            long expiryTime = TimeUnit.DAYS.toMillis(c.f.a.g.e.b);
-            if ((new Date().getTime() - c.f.a.g.a.getTime()) < expiryTime || (new Date().getTime() - c.f.a.g.d.getTime()) < expiryTime) {
+            long expiryTime = TimeUnit.DAYS.toMillis(RateDialog.config.criteriaInstallDays);
+            if ((new Date().getTime() - RateDialog.installDate.getTime()) < expiryTime || (new Date().getTime() - RateDialog.askLaterDate.getTime()) < expiryTime) {
                 showDialog = false;
             }
         }
 
         if(showDialog){
-            final l.a_2 builder = new l.a_2(this);
-            WeakReference<l> dialogWfer = c.f.a.g.f;
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            WeakReference<androidx.appcompat.app.AlertDialog> dialogWfer = RateDialog.dialogRef;
             // A live dialog is kept in a static weak reference, so a recreated activity does not
             // stack a second copy while the first is still alive. Holding it weakly lets the
             // dialog be collected once it is gone.
             if (dialogWfer == null || dialogWfer.get() == null) {
                 // A returned id of 0 is never a valid Android resource, so 0 means "use the
                 // built-in default string".
-                int title = c.f.a.g.a_2.a(c.f.a.g.e);
+                int title = RateDialog.config.titleId;
                 if (title == 0) {
                     // Set default values
-                    title = c.f.a.a_2.rta_dialog_title;
+                    title = ResourceIds.rta_dialog_title;
                 }
-                int message = c.f.a.g.a_2.b(c.f.a.g.e);
+                int message = RateDialog.config.messageId;
                 if (message == 0) {
-                    message = c.f.a.a_2.rta_dialog_message;
+                    message = ResourceIds.rta_dialog_message;
                 }
-                int cancel = c.f.a.g.a_2.c(c.f.a.g.e);
+                int cancel = RateDialog.config.cancelId;
                 if (cancel == 0) {
                     // Set default values
-                    cancel = c.f.a.a_2.rta_dialog_cancel;
+                    cancel = ResourceIds.rta_dialog_cancel;
                 }
-                int no = c.f.a.g.a_2.d(c.f.a.g.e);
+                int no = RateDialog.config.noId;
                 if (no == 0) {
                     // Set default values
-                    no = c.f.a.a_2.rta_dialog_no;
+                    no = ResourceIds.rta_dialog_no;
                 }
-                int ok = c.f.a.g.a_2.e(c.f.a.g.e);
+                int ok = RateDialog.config.okId;
                 if (ok == 0) {
                     // Set default values
-                    ok = c.f.a.a_2.rta_dialog_ok;
+                    ok = ResourceIds.rta_dialog_ok;
                 }
 
                 // Title and Message
-                builder.a.f = builder.a.a.getText(title);
-                builder.a.h = builder.a.a.getText(message);
+                builder.setTitle(title);
+                builder.setMessage(message);
 
-                builder.a.r = c.f.a.g.e.i;
+                builder.setCancelable(RateDialog.config.cancelable);
 
                 // OK
-                c.f.a.b_2 okListener = new c.f.a.b_2(this);
+                RateClickListener okListener = new RateClickListener(this);
 
-                builder.a.i = builder.a.a.getText(ok);
-                builder.a.k = okListener;
+                builder.setPositiveButton(ok, okListener);
 
                 // Cancel
-                c_2 cancelListener = new c_2(this);
-                builder.a.o = builder.a.a.getText(cancel);
-                builder.a.q = cancelListener;
+                LaterClickListener cancelListener = new LaterClickListener(this);
+                builder.setNeutralButton(cancel, cancelListener);
 
                 // No
-                d_2 neutralListener = new d_2(this);
-                builder.a.l = builder.a.a.getText(no);
-                builder.a.n = neutralListener;
+                NeverClickListener neutralListener = new NeverClickListener(this);
+                builder.setNegativeButton(no, neutralListener);
 
 
-                e dialogListener = new e(this);
-                builder.a.s = dialogListener;
+                CancelListener dialogListener = new CancelListener(this);
+                builder.setOnCancelListener(dialogListener);
 
-                c.f.a.f dismissListener = new c.f.a.f();
-                builder.a.t = dismissListener;
+                DismissListener dismissListener = new DismissListener();
+                builder.setOnDismissListener(dismissListener);
 
                 // Show dialog
-                l dialog = builder.a();
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
                 // Stored only after show(), so the guard above only matches a dialog that was
                 // actually displayed.
-                c.f.a.g.f = new WeakReference<l>(dialog);
+                RateDialog.dialogRef = new WeakReference<>(dialog);
             }
 
         }
@@ -246,23 +251,23 @@ public class MainActivity extends m{
 
         Context applicationContext = this.getApplicationContext();
         // The application context is used so the ad objects never hold on to this activity.
-        SZ.a().a(applicationContext, "YOUR_ADMOB_APP_ID", null, null);
+        MobileAds.initialize(applicationContext, "YOUR_ADMOB_APP_ID");
 
         applicationContext = this.getApplicationContext();
-        firstInterstitialAd = new h_2(applicationContext);
+        firstInterstitialAd = new InterstitialAd(applicationContext);
 
         applicationContext = this.getApplicationContext();
-        secondInterstitialAd = new h_2(applicationContext);
+        secondInterstitialAd = new InterstitialAd(applicationContext);
 
         // Each ad gets its unit id before its first request is sent. Each one is loaded with its
         // own request object.
-        firstInterstitialAd.a("YOUR_ADMOB_INTERSTITIAL_ID");
-        c.e.b.a.a.d_2 firstRequest = new c.e.b.a.a.d_2.a_2().a();
-        firstInterstitialAd.a.a(firstRequest.a);
+        firstInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+        AdRequest firstRequest = new AdRequest.Builder().build();
+        firstInterstitialAd.loadAd(firstRequest);
 
-        secondInterstitialAd.a("YOUR_ADMOB_INTERSTITIAL_ID");
-        c.e.b.a.a.d_2 secondRequest = new c.e.b.a.a.d_2.a_2().a();
-        secondInterstitialAd.a.a(secondRequest.a);
+        secondInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+        AdRequest secondRequest = new AdRequest.Builder().build();
+        secondInterstitialAd.loadAd(secondRequest);
 
 
     }
@@ -294,63 +299,42 @@ public class MainActivity extends m{
     }
 
     public void showGuideView(View targetView) {
-        // Each call to the builder checks its own built flag and throws once it has been built.
-        // All configuration must therefore happen before the builder's a() call.
-        h guideViewBuilder = new h();
-        guideViewBuilder.a(targetView);
-        guideViewBuilder.a(150);
-        guideViewBuilder.b(20);
-        guideViewBuilder.c(10);
-        if (guideViewBuilder.b) {
-            throw new c.b.a.a.a_2("Already created, rebuild a new one.");
-        }
-        c.b.a.a.d_2 configuration = guideViewBuilder.a;
-        configuration.o = false;
-        configuration.g = false;
+        // All configuration happens before createGuide().
+        GuideBuilder guideViewBuilder = new GuideBuilder();
+        guideViewBuilder.setTargetView(targetView);
+        guideViewBuilder.setAlpha(150);
+        guideViewBuilder.setHighTargetCorner(20);
+        guideViewBuilder.setHighTargetPadding(10);
+        guideViewBuilder.setOverlayTarget(false);
+        guideViewBuilder.setOutsideTouchable(false);
         FirstGuideListener guideListener = new FirstGuideListener(this);
-        if (guideViewBuilder.b) {
-            throw new c.b.a.a.a_2("Already created, rebuild a new one.");
-        }
-        guideViewBuilder.d = guideListener;
+        guideViewBuilder.setOnVisibilityChangedListener(guideListener);
         FirstGuideComponent guideComponent = new FirstGuideComponent();
-        if (guideViewBuilder.b) {
-            throw new c.b.a.a.a_2("Already created, rebuild a new one.");
-        }
-        guideViewBuilder.c.add(guideComponent);
+        guideViewBuilder.addComponent(guideComponent);
         // Replaces any earlier guide view held in this field; only the latest one is kept.
-        guideView = guideViewBuilder.a();
-        guideView.d = true;
-        guideView.a(this);
+        guideView = guideViewBuilder.createGuide();
+        guideView.setShouldCheckLocInWindow(true);
+        guideView.show(this);
     }
 
     /**
      * Same steps as showGuideView, but with the second guide's listener and component.
      */
     public void showGuideView2(View targetView) {
-        h guideViewBuilder = new h();
-        guideViewBuilder.a(targetView);
-        guideViewBuilder.a(150);
-        guideViewBuilder.b(20);
-        guideViewBuilder.c(10);
-        if (guideViewBuilder.b) {
-            throw new c.b.a.a.a_2("Already created, rebuild a new one.");
-        }
-        c.b.a.a.d_2 configuration = guideViewBuilder.a;
-        configuration.o = false;
-        configuration.g = false;
+        GuideBuilder guideViewBuilder = new GuideBuilder();
+        guideViewBuilder.setTargetView(targetView);
+        guideViewBuilder.setAlpha(150);
+        guideViewBuilder.setHighTargetCorner(20);
+        guideViewBuilder.setHighTargetPadding(10);
+        guideViewBuilder.setOverlayTarget(false);
+        guideViewBuilder.setOutsideTouchable(false);
         SecondGuideListener guideListener = new SecondGuideListener(this);
-        if (guideViewBuilder.b) {
-            throw new c.b.a.a.a_2("Already created, rebuild a new one.");
-        }
-        guideViewBuilder.d = guideListener;
+        guideViewBuilder.setOnVisibilityChangedListener(guideListener);
         SecondGuideComponent guideComponent = new SecondGuideComponent();
-        if (guideViewBuilder.b) {
-            throw new c.b.a.a.a_2("Already created, rebuild a new one.");
-        }
-        guideViewBuilder.c.add(guideComponent);
-        guideView = guideViewBuilder.a();
-        guideView.d = true;
-        guideView.a(this);
+        guideViewBuilder.addComponent(guideComponent);
+        guideView = guideViewBuilder.createGuide();
+        guideView.setShouldCheckLocInWindow(true);
+        guideView.show(this);
     }
 
 
@@ -419,6 +403,10 @@ public class MainActivity extends m{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 156) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            // Requests made on this activity for a page (789: location) go on to the pages.
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                page.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
             return;
         }
         // An empty result means the request was interrupted, so no toast is shown. 0 is
@@ -428,11 +416,11 @@ public class MainActivity extends m{
 
         }
     }
-    public static h_2 getFirstInterstitialAd(MainActivity activity) {
+    public static InterstitialAd getFirstInterstitialAd(MainActivity activity) {
         return activity.firstInterstitialAd;
     }
 
-    public static h_2 getSecondInterstitialAd(MainActivity activity) {
+    public static InterstitialAd getSecondInterstitialAd(MainActivity activity) {
         return activity.secondInterstitialAd;
     }
 

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import app.router.admin.Styleables;
 
-import b.a.e.s;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class TintableImageView extends s {
+public class TintableImageView extends AppCompatImageView {
 
     public ColorStateList tintColorList;
 

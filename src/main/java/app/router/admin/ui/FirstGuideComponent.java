@@ -1,0 +1,18 @@
+package app.router.admin.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.binioter.guideview.Component;
+import com.dravero.easyanyrouteradmin192.R;
+
+/** The text shown under the first guide's highlighted view. */
+public final class FirstGuideComponent implements Component {
+    @Override
+    public View getView(LayoutInflater inflater) {
+        TextView text = (TextView) inflater.inflate(R.layout.guide_component, null);
+        text.setText(R.string.guide_tabs);
+        return text;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served here): every load ends in "no fill". */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
