@@ -1,0 +1,80 @@
+package com.dravero.routeradmin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dravero.easyanyrouteradmin192.R;
+
+import org.junit.Test;
+import testutil.WifiStandIn;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** Starts MainActivity and waits for its pager setup thread to hand the pages over. */
+    static MainActivity launch() {
+        return launch(WifiStandIn::off);
+    }
+
+    /** Starts MainActivity with the network state that the given step sets up on its context. */
+    static MainActivity launch(java.util.function.Consumer<Context> network) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        network.accept(controller.get());
+        controller.setup();
+        ViewPager pager = controller.get().findViewById(R.id.viewPager);
+        long end = System.currentTimeMillis() + 10_000;
+        while (pager.getAdapter() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void showsSevenTabsAndPagesAndFollowsThePage() {
+        MainActivity activity = launch();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(7, pager.getAdapter().getCount());
+        ViewGroup tabStrip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewpagertab)).getChildAt(0);
+        assertEquals(7, tabStrip.getChildCount());
+        assertEquals("Passwords", ((TextView) tabStrip.getChildAt(5).findViewById(R.id.tab_title)).getText().toString());
+
+        TextView title = activity.findViewById(R.id.titlebar);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Router Admin", title.getText().toString());
+        assertEquals(View.VISIBLE, activity.reloadButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.homeButton.getVisibility());
+        assertEquals(View.GONE, activity.reloadAButton.getVisibility());
+
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Network", title.getText().toString());
+        assertEquals(View.VISIBLE, activity.reloadCButton.getVisibility());
+        assertEquals(View.GONE, activity.reloadButton.getVisibility());
+    }
+}
