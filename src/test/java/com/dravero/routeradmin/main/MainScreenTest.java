@@ -77,4 +77,61 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, activity.reloadCButton.getVisibility());
         assertEquals(View.GONE, activity.reloadButton.getVisibility());
     }
+
+    @Test
+    public void welcomeShowsOnceAndItsOkLeadsThroughBothGuides() {
+        MainActivity activity = launch();
+        AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(welcome);
+        assertEquals("Welcome !", shadowOf(welcome).getTitle().toString());
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        welcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(views + 1, content.getChildCount());
+
+        // A tap on the first guide's overlay replaces it with the second one.
+        content.getChildAt(views).performClick();
+        assertEquals(views + 1, content.getChildCount());
+        assertTrue(activity.guideFirstRun);
+        content.getChildAt(views).performClick();
+        assertEquals(views, content.getChildCount());
+        assertFalse(activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("guidefirstrun", true));
+
+        launch();
+        assertTrue(welcome == ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
+        MainActivity activity = launch();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rateUpOpensTheStorePageAndPermissionResultsAreToasted() {
+        MainActivity activity = launch();
+        android.content.ComponentName store = new android.content.ComponentName("com.android.vending", "Store");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
+        android.content.IntentFilter market = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        market.addDataScheme("market");
+        market.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, market);
+
+        activity.findViewById(R.id.rate_up).performClick();
+        assertEquals("market://details?id=com.dravero.easyanyrouteradmin192",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onRequestPermissionsResult(156, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
+        assertEquals("Storage permission needed to save the screenshot!", ShadowToast.getTextOfLatestToast());
+    }
 }
