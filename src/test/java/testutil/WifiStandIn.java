@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -65,7 +66,11 @@ public final class WifiStandIn {
         shadowInfo.setFrequency(frequency);
         shadowInfo.setInetAddress(address(deviceIp));
         shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
-        shadowInfo.setNetworkId(1);
+        // The network is a saved one, as a connected network is.
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"" + ssid + "\"";
+        saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        shadowInfo.setNetworkId(wifi.addNetwork(saved));
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setDhcpInfo(dhcp);
         NetworkInfo connected = ShadowNetworkInfo.newInstance(

@@ -50,9 +50,9 @@ public abstract class Gauge extends View {
         this.trembleDegree = trembleDegree;
     }
 
-    /** Moves the gauge to the given speed, kept between 0 and the maximum. */
+    /** Moves the gauge to the given speed (not below 0); the dial shows it up to the maximum. */
     public void speedTo(float newSpeed) {
-        speed = Math.max(0, Math.min(newSpeed, maxSpeed));
+        speed = Math.max(0, newSpeed);
         speedAnimator.cancel();
         speedAnimator.setFloatValues(currentSpeed, speed);
         speedAnimator.start();
@@ -71,7 +71,7 @@ public abstract class Gauge extends View {
         backPaint.setStrokeWidth(stroke);
         float size = Math.min(getWidth(), getHeight()) - stroke;
         bounds.set((getWidth() - size) / 2, (getHeight() - size) / 2, (getWidth() + size) / 2, (getHeight() + size) / 2);
-        float sweep = maxSpeed > 0 ? 270 * currentSpeed / maxSpeed : 0;
+        float sweep = maxSpeed > 0 ? 270 * Math.min(currentSpeed, maxSpeed) / maxSpeed : 0;
         canvas.drawArc(bounds, 135, 270, false, backPaint);
         canvas.drawArc(bounds, 135, sweep, false, arcPaint);
         textPaint.setTextSize(stroke * 1.5f);

@@ -20,12 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.dravero.easyanyrouteradmin192.R;
 
 import org.junit.Test;
-import testutil.WifiStandIn;
+import testutil.Pages;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,24 +32,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** Starts MainActivity and waits for its pager setup thread to hand the pages over. */
     static MainActivity launch() {
-        return launch(WifiStandIn::off);
-    }
-
-    /** Starts MainActivity with the network state that the given step sets up on its context. */
-    static MainActivity launch(java.util.function.Consumer<Context> network) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        network.accept(controller.get());
-        controller.setup();
-        ViewPager pager = controller.get().findViewById(R.id.viewPager);
-        long end = System.currentTimeMillis() + 10_000;
-        while (pager.getAdapter() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return Pages.launch();
     }
 
     @Test

@@ -1,0 +1,54 @@
+package testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dravero.easyanyrouteradmin192.R;
+import com.dravero.routeradmin.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.Consumer;
+
+import app.devicelist.ItemPagerAdapter;
+
+/** Starts the main screen as the launcher would reach it and hands out its pages. */
+public final class Pages {
+    private Pages() {
+    }
+
+    /** Starts MainActivity with the network state that the given step sets up on its context. */
+    public static MainActivity launch(Consumer<Context> network) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        network.accept(controller.get());
+        controller.setup();
+        ViewPager pager = controller.get().findViewById(R.id.viewPager);
+        long end = System.currentTimeMillis() + 10_000;
+        while (pager.getAdapter() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        idle();
+        return controller.get();
+    }
+
+    public static MainActivity launch() {
+        return launch(WifiStandIn::off);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(MainActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        return (T) ((ItemPagerAdapter) pager.getAdapter()).items.get(position);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
