@@ -85,9 +85,15 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
                     } else if (line.contains("Main Router")) {
                         deviceType = "Main Router";
                         online = true;
+                        // "★Main Router★ <vendor>": the scanners put the vendor after the marker
+                        String vendor = line.substring(line.indexOf("Main Router") + 11).replace("★", "").trim();
+                        if (vendor.length() > 1) deviceVendor = vendor;
                     } else if (line.contains("This device")) {
                         deviceType = "This Device";
                         online = true;
+                        // "This device Android <n> / <vendor>" or "..., <vendor>"
+                        int cut = line.contains(" / ") ? line.lastIndexOf(" / ") + 3 : line.lastIndexOf(", ") + 2;
+                        if (cut > 1 && cut < line.length()) deviceVendor = line.substring(cut).trim();
                     } else if (line.contains("unpingable")) {
                         // "<ip> unpingable", the scanners' row for a host that gave no reply
                         deviceIp = line.replace("unpingable", "").trim();
