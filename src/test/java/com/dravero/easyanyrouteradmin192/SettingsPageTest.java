@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.Pages;
 import testutil.WifiStandIn;
@@ -121,5 +122,14 @@ public class SettingsPageTest {
         activity.onRequestPermissionsResult(789, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("AutoLogin System status: ON", text(page, R.id.permissionproblem));
+    }
+
+    @Test
+    public void rebootWithoutRootEndsInItsErrorToast() {
+        View page = Pages.page(Pages.launch(), 4).getView();
+        page.findViewById(R.id.telnet).performClick();
+        assertEquals("Router Reboot", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Root error!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,7 +17,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dravero.easyanyrouteradmin192.FragmentE_Settings;
+import com.dravero.easyanyrouteradmin192.Fragment_About;
+import com.dravero.easyanyrouteradmin192.Fragment_RouterPage;
+import com.dravero.easyanyrouteradmin192.Fragment_Whos;
+import com.dravero.easyanyrouteradmin192.Fragment_Wifiinfo;
 import com.dravero.easyanyrouteradmin192.R;
+
+import app.devicelist.NetworkFragment;
+import app.devicelist.PasswordsFragment;
 
 import org.junit.Test;
 import testutil.Pages;
@@ -41,6 +49,12 @@ public class MainScreenTest {
         MainActivity activity = launch();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(7, pager.getAdapter().getCount());
+        Class<?>[] pages = {Fragment_Wifiinfo.class, Fragment_RouterPage.class, NetworkFragment.class, Fragment_Whos.class,
+                FragmentE_Settings.class, PasswordsFragment.class, Fragment_About.class};
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals(pages[i], Pages.page(activity, i).getClass());
+            assertTrue(Pages.page(activity, i).isAdded());
+        }
         ViewGroup tabStrip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewpagertab)).getChildAt(0);
         assertEquals(7, tabStrip.getChildCount());
         assertEquals("Passwords", ((TextView) tabStrip.getChildAt(5).findViewById(R.id.tab_title)).getText().toString());
