@@ -2,7 +2,11 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +50,16 @@ public final class Pages {
     public static <T extends Fragment> T page(MainActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         return (T) ((ItemPagerAdapter) pager.getAdapter()).items.get(position);
+    }
+
+    /** Installs an app that opens ACTION_VIEW links of the given scheme. */
+    public static void installViewerOf(Activity activity, String scheme) {
+        ComponentName viewer = new ComponentName("org.example." + scheme, "Viewer");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     public static void idle() {

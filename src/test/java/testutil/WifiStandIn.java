@@ -81,6 +81,12 @@ public final class WifiStandIn {
         }
     }
 
+    /** Connected to run-tests.sh's router ("Home"), with its DHCP record. */
+    public static void connectedToRouter(Context... contexts) {
+        connected("Home", OwnNetwork.ROUTER_MAC, -50, 144, 2437, OwnNetwork.DEVICE,
+                dhcp(OwnNetwork.ROUTER, OwnNetwork.ROUTER, "9.9.9.9", "255.255.255.0", OwnNetwork.ROUTER, 86400), contexts);
+    }
+
     public static DhcpInfo dhcp(String gateway, String dns1, String dns2, String netmask, String server, int leaseSeconds) {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = ip(gateway);

@@ -71,7 +71,7 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         holder.title.setText(items.get(position));
         holder.icon.setBackgroundColor(Color.TRANSPARENT);
-        // Rows that match no branch below keep their icon; the details sheet then shows its default.
+        // The details sheet shows devices_icon unless a branch below picks another icon.
         holder.iconRes = R.drawable.devices_icon;
 
         // Branches are tested in order and the first match wins, e.g. "Samsung Main Router" gets

@@ -3,9 +3,7 @@ package com.dravero.easyanyrouteradmin192;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,22 +61,12 @@ public class PasswordsAndAboutTest {
 
         // No store app: the market link fails and the web page opens, if a browser can.
         shadowOf(main.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "Browser");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("https");
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        Pages.installViewerOf(main, "https");
         about.findViewById(R.id.storepage).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.dravero.easyanyrouteradmin192",
                 shadowOf(main).getNextStartedActivity().getDataString());
 
-        ComponentName store = new ComponentName("com.android.vending", "Store");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(store);
-        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addDataScheme("market");
-        market.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(store, market);
+        Pages.installViewerOf(main, "market");
         about.findViewById(R.id.pro_banner).performClick();
         assertEquals("market://details?id=com.example.proapp", shadowOf(main).getNextStartedActivity().getDataString());
         about.findViewById(R.id.storepage).performClick();

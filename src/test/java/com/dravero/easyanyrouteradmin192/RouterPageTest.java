@@ -43,8 +43,7 @@ public class RouterPageTest {
     }
 
     private static MainActivity onWifi() {
-        return Pages.launch(context -> WifiStandIn.connected("Home", "aa:bb:cc:dd:ee:ff", -50, 144, 2437, "10.99.0.2",
-                WifiStandIn.dhcp("10.99.0.1", "10.99.0.1", "9.9.9.9", "255.255.255.0", "10.99.0.1", 86400), context));
+        return Pages.launch(WifiStandIn::connectedToRouter);
     }
 
     private static Fragment_RouterPage routerPage(MainActivity activity) {

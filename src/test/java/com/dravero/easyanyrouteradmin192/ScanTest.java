@@ -39,8 +39,7 @@ public class ScanTest {
     }
 
     private static MainActivity onWifi() {
-        return Pages.launch(context -> WifiStandIn.connected("Home", OwnNetwork.ROUTER_MAC, -50, 144, 2437, OwnNetwork.DEVICE,
-                WifiStandIn.dhcp(OwnNetwork.ROUTER, OwnNetwork.ROUTER, "9.9.9.9", "255.255.255.0", OwnNetwork.ROUTER, 86400), context));
+        return Pages.launch(WifiStandIn::connectedToRouter);
     }
 
     private static List<String> rows(ListView list) {

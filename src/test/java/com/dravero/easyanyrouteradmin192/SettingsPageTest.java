@@ -76,8 +76,7 @@ public class SettingsPageTest {
 
     @Test
     public void savingOnAWifiOffersToLinkIt() {
-        MainActivity activity = Pages.launch(context -> WifiStandIn.connected("Home", "aa:bb:cc:dd:ee:ff", -50, 144, 2437,
-                "10.99.0.2", WifiStandIn.dhcp("10.99.0.1", "10.99.0.1", "9.9.9.9", "255.255.255.0", "10.99.0.1", 86400), context));
+        MainActivity activity = Pages.launch(WifiStandIn::connectedToRouter);
         View page = Pages.page(activity, 4).getView();
         choose(page, 2);
         page.findViewById(R.id.save).performClick();

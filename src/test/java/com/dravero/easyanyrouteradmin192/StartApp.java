@@ -44,8 +44,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         OwnNetwork.require();
-        WifiStandIn.connected("Home", OwnNetwork.ROUTER_MAC, -55, 144, 2437, OwnNetwork.DEVICE,
-                WifiStandIn.dhcp(OwnNetwork.ROUTER, OwnNetwork.ROUTER, "9.9.9.9", "255.255.255.0", OwnNetwork.ROUTER, 86400));
+        WifiStandIn.connectedToRouter();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -53,8 +52,7 @@ public class StartApp {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next);
         MainActivity main = controller.get();
-        WifiStandIn.connected("Home", OwnNetwork.ROUTER_MAC, -55, 144, 2437, OwnNetwork.DEVICE,
-                WifiStandIn.dhcp(OwnNetwork.ROUTER, OwnNetwork.ROUTER, "9.9.9.9", "255.255.255.0", OwnNetwork.ROUTER, 86400), main);
+        WifiStandIn.connectedToRouter(main);
         controller.setup();
         ViewPager pager = main.findViewById(R.id.viewPager);
         long end = System.currentTimeMillis() + 10_000;

@@ -116,12 +116,7 @@ public class MainScreenTest {
     @Test
     public void rateUpOpensTheStorePageAndPermissionResultsAreToasted() {
         MainActivity activity = launch();
-        android.content.ComponentName store = new android.content.ComponentName("com.android.vending", "Store");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
-        android.content.IntentFilter market = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
-        market.addDataScheme("market");
-        market.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, market);
+        Pages.installViewerOf(activity, "market");
 
         activity.findViewById(R.id.rate_up).performClick();
         assertEquals("market://details?id=com.dravero.easyanyrouteradmin192",
