@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Pages.text;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -48,10 +49,6 @@ public class DeviceDetailsTest {
         sheet.show(activity.getSupportFragmentManager(), "device_details");
         Pages.idle();
         return sheet;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void assertShows(DeviceDetailsBottomSheet sheet, String type, String status, String ip, String mac, String vendor) {

@@ -3,6 +3,7 @@ package com.dravero.easyanyrouteradmin192;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Pages.text;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -32,10 +33,6 @@ public class NetworkPageTest {
     private static void connect(int leaseSeconds, Context... contexts) {
         WifiStandIn.connected("Home", "aa:bb:cc:dd:ee:ff", -50, 144, 2437, "10.99.0.2",
                 WifiStandIn.dhcp("10.99.0.1", "10.99.0.1", "9.9.9.9", "255.255.255.0", "10.99.0.254", leaseSeconds), contexts);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test

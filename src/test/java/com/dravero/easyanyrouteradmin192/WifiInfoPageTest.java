@@ -3,6 +3,7 @@ package com.dravero.easyanyrouteradmin192;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Pages.text;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,10 +29,6 @@ public class WifiInfoPageTest {
     private static void connect(String bssid, int rssi, int linkSpeed, int frequency, Context... contexts) {
         WifiStandIn.connected("Home", bssid, rssi, linkSpeed, frequency, "10.99.0.2",
                 WifiStandIn.dhcp("10.99.0.1", "10.99.0.1", "9.9.9.9", "255.255.255.0", "10.99.0.1", 86400), contexts);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test
