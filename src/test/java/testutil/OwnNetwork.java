@@ -10,13 +10,15 @@ import java.util.Collections;
 
 /**
  * Tests that scan or ping run only inside the network namespace that run-tests.sh makes: this
- * device is 10.99.0.2/24 there, the router 10.99.0.1 (MAC f4:f5:d8:00:00:01), and no other network
- * can be reached.
+ * device is wlan0, 10.99.0.2/24 (MAC 02:0a:b3:04:5c:0e) there, the router 10.99.0.1 (MAC
+ * f4:f5:d8:00:00:01), one more device 10.99.0.200, and no other network can be reached.
  */
 public final class OwnNetwork {
     public static final String DEVICE = "10.99.0.2";
     public static final String ROUTER = "10.99.0.1";
     public static final String ROUTER_MAC = "f4:f5:d8:00:00:01";
+    public static final String DEVICE_MAC = "02:0a:b3:04:5c:0e";
+    public static final String OTHER_DEVICE = "10.99.0.200";
 
     private OwnNetwork() {
     }

@@ -71,8 +71,8 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         holder.title.setText(items.get(position));
         holder.icon.setBackgroundColor(Color.TRANSPARENT);
-        // The details sheet shows devices_icon unless a branch below picks another icon.
-        holder.iconRes = R.drawable.devices_icon;
+        // A row shows devices_icon, also on its details sheet, unless a branch below picks another.
+        holder.icon.setImageResource(holder.iconRes = R.drawable.devices_icon);
 
         // Branches are tested in order and the first match wins, e.g. "Samsung Main Router" gets
         // the Android icon, not the router icon. Matching is case-sensitive except for "computer".

@@ -100,8 +100,9 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
                         online = false;
                     } else if (line.trim().matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}")) {
                         deviceMac = line.trim();
-                    } else if (!line.contains("IP:") && !line.contains("MAC:") && !line.isEmpty() && !line.contains("Device IP:")) {
-                        // First line that's not IP/MAC is likely vendor
+                    } else if (!line.contains("IP:") && !line.contains("MAC:") && !line.isEmpty() && !line.contains("Device IP:")
+                            && !line.contains("OS:") && !line.contains("Ping Time:")) {
+                        // First line with no label of its own (IP, MAC, OS, ping time) is likely vendor
                         if (deviceVendor == null) {
                             // Only the first unmatched line becomes the vendor. A line of only
                             // spaces is not empty and yields "", which blocks any later line.

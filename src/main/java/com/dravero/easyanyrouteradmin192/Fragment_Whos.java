@@ -604,9 +604,9 @@ public class Fragment_Whos extends Fragment{
         InetAddress inetAddress;
         String gateway = ipFromInt(dhcpInfo.gateway);
 
-        // Only hosts .0 to .150 are probed. With a 90 ms timeout per isReachable, silent hosts
-        // alone cost about 151 × 90 ms ≈ 13.6 s.
-        for (int i = 0; i <= 150; i++) {
+        // Hosts .0 to .254 are probed. With a 90 ms timeout per isReachable, silent hosts
+        // alone cost about 255 × 90 ms ≈ 23 s.
+        for (int i = 0; i <= 254; i++) {
             try {
                 inetAddress = InetAddress.getByName(ipArray[0] + "." + ipArray[1] + "." + ipArray[2] + "."+ Integer.toString(i)) ;
                 Log.d("MyApp",inetAddress.toString());
@@ -873,6 +873,8 @@ public class Fragment_Whos extends Fragment{
         hostList.setOnItemClickListener((parent, row, position, id) -> {
             if (parent.getAdapter() != resultAdapter) return;
             DeviceListAdapter.ViewHolder holder = (DeviceListAdapter.ViewHolder) row.getTag();
+            // The header row that counts the devices is no device.
+            if (holder.title.getText().toString().contains("Device(s) Connected")) return;
             Bundle arguments = new Bundle();
             arguments.putString("device_info", holder.title.getText().toString());
             arguments.putInt("device_icon", holder.iconRes);

@@ -1,6 +1,7 @@
 package com.dravero.easyanyrouteradmin192;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravero.routeradmin.main.MainActivity;
 
@@ -56,8 +57,20 @@ public class ScanTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.scan_hosts).getVisibility());
     }
 
+    /** Taps a row; returns the details sheet it opened, or null. */
+    private static DeviceDetailsBottomSheet tap(Fragment_Whos whos, ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        Pages.idle();
+        DeviceDetailsBottomSheet sheet = (DeviceDetailsBottomSheet) whos.getChildFragmentManager().findFragmentByTag("device_details");
+        if (sheet != null) {
+            sheet.dismiss();
+            Pages.idle();
+        }
+        return sheet;
+    }
+
     @Test
-    public void scanListsThisDeviceAndTheRouterAndATapOpensItsDetails() {
+    public void scanListsEveryDeviceOnTheSubnetAndATapOpensItsDetails() {
         MainActivity activity = onWifi();
         Pages.idle();
         Fragment_Whos whos = Pages.page(activity, 3);
@@ -75,18 +88,26 @@ public class ScanTest {
         }
         assertEquals("Scan again", scan.getText().toString());
         List<String> rows = rows(list);
-        assertEquals(rows.toString(), "2 Device(s) Connected to the Router.", rows.get(0));
+        assertEquals(rows.toString(), "3 Device(s) Connected to the Router.", rows.get(0));
         assertEquals("Device IP: " + OwnNetwork.ROUTER + "\n★Main Router★  \n MAC: F4:F5:D8:00:00:01", rows.get(1));
         assertTrue(rows.get(2).startsWith("Device IP: " + OwnNetwork.DEVICE + "\nMAC: "));
+        assertTrue(rows.get(3).startsWith("Device IP: " + OwnNetwork.OTHER_DEVICE + "\nPing Time: "));
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Pages.idle();
-        DeviceDetailsBottomSheet sheet = (DeviceDetailsBottomSheet) whos.getChildFragmentManager().findFragmentByTag("device_details");
-        assertEquals("Main Router", ((TextView) sheet.getView().findViewById(R.id.device_type)).getText().toString());
-        assertEquals("F4:F5:D8:00:00:01", sheet.deviceMac);
-        assertEquals(R.drawable.router_icon, sheet.deviceIconRes);
+        assertNull(tap(whos, list, 0));
+        DeviceDetailsBottomSheet router = tap(whos, list, 1);
+        assertEquals("Main Router", router.deviceType);
+        assertEquals("F4:F5:D8:00:00:01", router.deviceMac);
+        assertEquals(R.drawable.router_icon, router.deviceIconRes);
+        assertEquals("Unknown", tap(whos, list, 2).deviceVendor);
+
+        ImageView icon = list.getChildAt(3).findViewById(R.id.imageView1);
+        assertEquals(R.drawable.devices_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        DeviceDetailsBottomSheet other = tap(whos, list, 3);
+        assertEquals(OwnNetwork.OTHER_DEVICE, other.deviceIp);
+        assertEquals("Unknown", other.deviceVendor);
+        assertEquals(R.drawable.devices_icon, other.deviceIconRes);
     }
 
     @Test
