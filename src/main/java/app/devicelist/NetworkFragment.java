@@ -161,10 +161,10 @@ public TextView tx;
                 ((TextView) rootView.findViewById(R.id.tv_speed)).setText("Unknown");
             }
 
-            // "2G", "3G" and the empty string for unrecognised types all have length 2 or less, so
-            // only "4G-LTE" and "5G Network-NR" are shown as is. The rest are replaced by a guess
-            // from Speedd: below 5 is "3G", 5 up to 20 is "4G", and 20 or more is "4G/+".
-            if (getNetworkTypeLabel(getContext()).length() <= 2) {
+            // A recognised type is shown as labelled. The empty label of an unrecognised type is
+            // replaced by a guess from Speedd: below 5 is "3G", 5 up to 20 is "4G", and 20 or more
+            // is "4G/+".
+            if (getNetworkTypeLabel(getContext()).isEmpty()) {
                 String Network = "4G/+";
                 if (  Speedd < 5) {
                     Network = "3G";
@@ -315,10 +315,10 @@ public TextView tx;
                 if (mac==null) return "";
 
                 StringBuilder buf = new StringBuilder();
-                // The & 0xFF keeps a byte such as 0xF0 from printing as "fffffff0". Octets are not
-                // zero-padded: bytes {0x02, 0x00, 0x0A} give "2:0:a", which the caller upper-cases
-                // to "2:0:A".
-                for (byte aMac : mac) buf.append(Integer.toHexString(aMac & 0xFF)).append(":");
+                // The & 0xFF keeps a byte such as 0xF0 from printing as "fffffff0". Octets are
+                // zero-padded: bytes {0x02, 0x00, 0x0A} give "02:00:0a", which the caller
+                // upper-cases to "02:00:0A".
+                for (byte aMac : mac) buf.append(String.format("%02x", aMac & 0xFF)).append(":");
                 // Drops the trailing colon; the guard covers an empty address array.
                 if (buf.length()>0) buf.deleteCharAt(buf.length()-1);
                 return buf.toString();

@@ -613,7 +613,7 @@ public class FragmentE_Settings extends Fragment {
             String key =""+z;
             String ssid = prefs.getString( key, "");
             if (ssid.equals(Ssid)) {
-                Toast.makeText(getContext(), "Router's Wifi "+Ssid+" saved to preset "+z+".", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Router's Wifi "+Ssid+" saved to preset "+(z+1)+".", Toast.LENGTH_LONG).show();
                 isExist=true;
              }
         }

@@ -377,12 +377,14 @@ public class Fragment_RouterPage extends Fragment {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                loginAttempts = 0;
                 webView.reload();
             }
         });
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                loginAttempts = 0;
                 while (webView.canGoBack())
                     webView.goBack();
             }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import testutil.OwnNetwork;
 import testutil.Pages;
 import testutil.WifiStandIn;
 
@@ -36,7 +37,8 @@ public class NetworkPageTest {
     }
 
     @Test
-    public void showsTheDhcpRecordCopiesOnTapAndRefreshes() {
+    public void showsTheDhcpRecordCopiesOnTapAndRefreshes() throws Exception {
+        OwnNetwork.require();
         MainActivity activity = Pages.launch(context -> connect(86400, context));
         View page = Pages.page(activity, 2).getView();
         assertEquals("10.99.0.1", text(page, R.id.tv_dns1));
@@ -46,6 +48,7 @@ public class NetworkPageTest {
         assertEquals("86400", text(page, R.id.tv_lease));
         assertTrue(text(page, R.id.tv_ip).matches("[0-9]+(\\.[0-9]+){3}"));
         assertEquals("None", text(page, R.id.tv_speed));
+        assertEquals(OwnNetwork.DEVICE_MAC.toUpperCase(), text(page, R.id.tv_devicemac));
 
         page.findViewById(R.id.tv_dns2).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -61,15 +64,15 @@ public class NetworkPageTest {
     public void onMobileDataShowsItsTypeAndWithoutANetworkSaysSo() {
         MainActivity activity = Pages.launch(context -> {
             WifiStandIn.off(context);
-            NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, lte);
-            shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+            NetworkInfo hsdpa = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA, true, NetworkInfo.State.CONNECTED);
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, hsdpa);
+            shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_HSDPA);
         });
         View page = Pages.page(activity, 2).getView();
-        assertEquals(20f, ((AwesomeSpeedometer) page.findViewById(R.id.datagaugespeed)).getSpeed(), 0f);
-        assertEquals("10+ Mbpsz", text(page, R.id.tv_speed));
-        assertEquals("4G-LTE", text(page, R.id.tv_networkname));
+        assertEquals(6.5f, ((AwesomeSpeedometer) page.findViewById(R.id.datagaugespeed)).getSpeed(), 0f);
+        assertEquals("2-14 Mbps", text(page, R.id.tv_speed));
+        assertEquals("3G", text(page, R.id.tv_networkname));
         assertEquals("No Internet connection!", text(page, R.id.tv_ip));
     }
 

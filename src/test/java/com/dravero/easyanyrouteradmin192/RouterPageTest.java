@@ -75,6 +75,13 @@ public class RouterPageTest {
         prefs.edit().putBoolean("autologin", true).apply();
         client.onPageFinished(web, "http://10.99.0.1:8080/");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(".click()"));
+        client.onPageFinished(web, "http://10.99.0.1:8080/");
+        client.onPageFinished(web, "http://10.99.0.1:8080/");
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains(".click()"));
+        // The home button logs in again.
+        activity.findViewById(R.id.webviewhome).performClick();
+        client.onPageFinished(web, "http://10.99.0.1:8080/");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains(".click()"));
 
         // The activity's reload button reloads the page; the estimate shows after its animation.
         activity.findViewById(R.id.reloadweview).performClick();

@@ -83,6 +83,8 @@ public class SettingsPageTest {
         assertEquals("\"Home\"", prefs.getString("2", null));
         assertEquals("Router's Wifi \"Home\" is Linked/saved to this preset", text(page, R.id.wifiap));
         assertEquals("Preset 3: \"Home\"", ((Spinner) page.findViewById(R.id.spinner)).getSelectedItem());
+        page.findViewById(R.id.save).performClick();
+        assertTrue(ShadowToast.showedToast("Router's Wifi \"Home\" saved to preset 3."));
     }
 
     @Test

@@ -7,17 +7,21 @@ import static testutil.Pages.text;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dravero.routeradmin.main.MainActivity;
+import com.github.anastr.speedviewlib.Gauge;
 import com.github.anastr.speedviewlib.ProgressiveGauge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import testutil.Pages;
@@ -32,7 +36,7 @@ public class WifiInfoPageTest {
     }
 
     @Test
-    public void showsTheConnectionAndRefreshReadsNewValues() {
+    public void showsTheConnectionAndRefreshReadsNewValues() throws Exception {
         MainActivity activity = Pages.launch(context -> connect("aa:bb:cc:dd:ee:ff", -50, 144, 2437, context));
         View page = Pages.page(activity, 0).getView();
         ProgressiveGauge speed = page.findViewById(R.id.wifigaugespeed);
@@ -40,6 +44,7 @@ public class WifiInfoPageTest {
         assertEquals(144f, speed.getSpeed(), 0f);
         assertEquals(154f, speed.getMaxSpeed(), 0f);
         assertTrue(signal.getSpeed() > 50);
+        int normal = colour(signal);
         assertEquals("\"Home\"", text(page, R.id.tv_ssid));
         assertEquals("~2.4Ghz WiFi /802.11n", text(page, R.id.tv_wifitype));
         assertEquals("6", text(page, R.id.tv_channel_id));
@@ -55,12 +60,27 @@ public class WifiInfoPageTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("AA:BB:CC:DD:EE:FF", clipboard.getText().toString());
 
-        // Channel 14 and a missing BSSID, read by the activity's refresh button
+        // Channel 14, a missing BSSID and a weak signal, read by the activity's refresh button
         connect(null, -80, 11, 2484, activity);
+        ShadowWifiManager.setSignalLevelInPercent(0.3f);
         activity.findViewById(R.id.reloadwifi).performClick();
         assertEquals("14", text(page, R.id.tv_channel_id));
         assertEquals("11 Mbps", text(page, R.id.tv_wifimaxspeed));
         assertEquals("NONE", text(page, R.id.tv_routermac));
+        assertEquals(activity.getColor(R.color.yellow), colour(signal));
+
+        // A good signal again gives the gauge its normal colour.
+        connect("aa:bb:cc:dd:ee:ff", -52, 144, 2437, activity);
+        ShadowWifiManager.setSignalLevelInPercent(1f);
+        activity.findViewById(R.id.reloadwifi).performClick();
+        assertEquals(normal, colour(signal));
+    }
+
+    /** The colour of the gauge's arc. */
+    private static int colour(ProgressiveGauge gauge) throws ReflectiveOperationException {
+        Field arc = Gauge.class.getDeclaredField("arcPaint");
+        arc.setAccessible(true);
+        return ((Paint) arc.get(gauge)).getColor();
     }
 
     @Test
