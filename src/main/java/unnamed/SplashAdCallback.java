@@ -15,6 +15,11 @@ public final class SplashAdCallback extends AdListener {
     }
 
     @Override
+    public void onAdLoaded() {
+        activity.navigateToMain();
+    }
+
+    @Override
     public void onAdFailedToLoad(LoadAdError error) {
         activity.navigateToMain();
     }

@@ -1,4 +1,4 @@
-/* Small working replacement for the GuideView library (not served here): dims the screen, leaves the target view lit and shows the component view below it. */
+/* Small working replacement for the GuideView library (not served here): dims the screen, leaves the target view lit and shows the component view below it, or above it when there is no room. */
 package com.binioter.guideview;
 
 import android.app.Activity;
@@ -40,8 +40,13 @@ public class Guide {
             View view = component.getView(inflater);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = (int) overlay.hole.left;
-            params.topMargin = (int) overlay.hole.bottom + builder.padding;
+            // Below the target, or above it when it does not fit there; always inside the overlay.
+            view.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.AT_MOST));
+            int below = (int) overlay.hole.bottom + builder.padding;
+            int above = (int) overlay.hole.top - builder.padding - view.getMeasuredHeight();
+            params.topMargin = below + view.getMeasuredHeight() <= content.getHeight() ? below : Math.max(0, above);
+            params.leftMargin = Math.max(0, Math.min((int) overlay.hole.left, content.getWidth() - view.getMeasuredWidth()));
             overlay.addView(view, params);
         }
         overlay.setOnClickListener(v -> dismiss());

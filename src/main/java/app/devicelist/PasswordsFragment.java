@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -78,8 +79,8 @@ public class PasswordsFragment extends Fragment implements SearchView.OnQueryTex
 
         Context context = getContext();
         Comparator<PasswordEntry> pagination_Spec_1 = ORDER_BY_INDEX;
-        PasswordListAdapter.OnModelClickListener clickListener = passwordEntry ->
-                getResources().getString(R.string.model_clicked_pattern, passwordEntry.sortIndex, passwordEntry.title);
+        PasswordListAdapter.OnModelClickListener clickListener = passwordEntry -> Toast.makeText(context,
+                getResources().getString(R.string.model_clicked_pattern, passwordEntry.sortIndex, passwordEntry.title), Toast.LENGTH_SHORT).show();
         adapter = new PasswordListAdapter(context, pagination_Spec_1, clickListener);
         // Registers this fragment on the adapter so its callbacks, onEditStarted and
         // onEditFinished, receive the adapter's events.

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.Pages;
 
@@ -40,6 +41,8 @@ public class PasswordsAndAboutTest {
         assertEquals(brands.length, list.getAdapter().getItemCount());
         assertEquals(brands[0] + " " + models[0], row(list, 0));
         assertEquals(brands[2] + " " + models[2], row(list, 2));
+        list.getChildAt(2).performClick();
+        assertEquals("Clicked #3: " + models[2], ShadowToast.getTextOfLatestToast());
 
         SearchView search = screen.findViewById(R.id.search_view);
         search.setQuery("LINK", false);

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import unnamed.SplashAdCallback;
+
 /** The start through the real launcher: the splash screen hands over to MainActivity once. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,11 +41,16 @@ public class StartTest {
         assertEquals(1f, icon.getScaleX(), 0f);
     }
 
-    @Test
-    public void laterRunGoesThroughTheAdLoaderAndStartsMainOnce() {
+    /** A splash screen after the first run, which waits for the app-open ad. */
+    private static SplashActivity laterRun() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE)
                 .edit().putBoolean("isFirstRun", false).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        return Robolectric.buildActivity(SplashActivity.class).create().get();
+    }
+
+    @Test
+    public void laterRunGoesThroughTheAdLoaderAndStartsMainOnce() {
+        SplashActivity splash = laterRun();
         ShadowActivity shadow = shadowOf(splash);
         // The ad stand-in answers "no fill" on the main thread, after onCreate.
         assertNull(shadow.getNextStartedActivity());
@@ -53,5 +60,16 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aLoadedAdMovesOnToMainOnce() {
+        SplashActivity splash = laterRun();
+        ShadowActivity shadow = shadowOf(splash);
+        new SplashAdCallback(splash, null).onAdLoaded();
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // The stand-in's "no fill" that follows starts nothing more.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
     }
 }

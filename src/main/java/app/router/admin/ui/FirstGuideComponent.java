@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.binioter.guideview.Component;
 import com.dravero.easyanyrouteradmin192.R;
 
-/** The text shown under the first guide's highlighted view. */
+/** The text shown beside the first guide's highlighted view. */
 public final class FirstGuideComponent implements Component {
     @Override
     public View getView(LayoutInflater inflater) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.binioter.guideview.Component;
 import com.dravero.easyanyrouteradmin192.R;
 
-/** The text shown under the second guide's highlighted view. */
+/** The text shown beside the second guide's highlighted view. */
 public final class SecondGuideComponent implements Component {
     @Override
     public View getView(LayoutInflater inflater) {

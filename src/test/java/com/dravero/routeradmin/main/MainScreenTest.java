@@ -91,6 +91,16 @@ public class MainScreenTest {
         content.getChildAt(views).performClick();
         assertEquals(views + 1, content.getChildCount());
         assertTrue(activity.guideFirstRun);
+        // The second guide's text is on screen, above the rate button that it lights.
+        shadowOf(Looper.getMainLooper()).idle();
+        View text = ((ViewGroup) content.getChildAt(views)).getChildAt(0);
+        View rate = activity.findViewById(R.id.rate_up);
+        int[] textAt = new int[2];
+        int[] rateAt = new int[2];
+        text.getLocationInWindow(textAt);
+        rate.getLocationInWindow(rateAt);
+        assertTrue(textAt[1] >= 0 && textAt[1] + text.getHeight() <= rateAt[1]);
+        assertTrue(textAt[0] >= 0 && textAt[0] + text.getWidth() <= content.getWidth());
         content.getChildAt(views).performClick();
         assertEquals(views, content.getChildCount());
         assertFalse(activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("guidefirstrun", true));
