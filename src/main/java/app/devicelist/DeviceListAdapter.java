@@ -72,7 +72,7 @@ public class DeviceListAdapter extends BaseAdapter {
         holder.title.setText(items.get(position));
         holder.icon.setBackgroundColor(Color.TRANSPARENT);
         // A row shows devices_icon, also on its details sheet, unless a branch below picks another.
-        holder.icon.setImageResource(holder.iconRes = R.drawable.devices_icon);
+        holder.iconRes = R.drawable.devices_icon;
 
         // Branches are tested in order and the first match wins, e.g. "Samsung Main Router" gets
         // the Android icon, not the router icon. Matching is case-sensitive except for "computer".
@@ -100,6 +100,8 @@ public class DeviceListAdapter extends BaseAdapter {
             // Eight hex digits are read as #AARRGGBB: an alpha of 0xA3 (163 of 255) makes the row
             // about 64% opaque.
             holder.row.setBackgroundColor(Color.parseColor("#A342C97A"));
+        }else{
+            holder.icon.setImageResource(holder.iconRes);
         }
 
         return convertView;
