@@ -219,7 +219,7 @@ public class Fragment_RouterPage extends Fragment {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 try {
-                    if (adError.toString().contains("0")) {
+                    if (adError.getCode() == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
                         if (adView != null) adView.setVisibility(View.GONE);
                     }
                 } catch (IllegalStateException ise) {
@@ -497,9 +497,9 @@ public class Fragment_RouterPage extends Fragment {
     public void setupWebView(View view) {
 
         if (isWifiConnected(requireContext())) {
-            webView.setVisibility(View.VISIBLE);
             adView.setVisibility(View.GONE);
             if (webView != null) {
+                webView.setVisibility(View.VISIBLE);
                 webView.removeAllViews();
                 loginAttempts = 0;
             }
@@ -519,10 +519,15 @@ public class Fragment_RouterPage extends Fragment {
                 loadNativeAd();
             }
             distanceView.setText("No WiFi router detected..");
-            webView.setVisibility(View.GONE);
+            if (webView != null) webView.setVisibility(View.GONE);
 
             Toast.makeText(requireContext(), "Router not detected, Make sure you are connected to a Router's Wifi!", Toast.LENGTH_LONG).show();
         }
+    }
+
+    private boolean isRouterHost(String host) {
+        String routerHost = Uri.parse(routerUrl).getHost();
+        return host != null && routerHost != null && host.equalsIgnoreCase(routerHost);
     }
 
     public String formatIpAddress(int ipAddress) {
@@ -560,7 +565,7 @@ public class Fragment_RouterPage extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     result.cancel();
                 }
-            }).create().show();
+            }).setOnCancelListener(dialog -> result.cancel()).create().show();
 
             return true;
         }
@@ -593,6 +598,14 @@ public class Fragment_RouterPage extends Fragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            // Stored credentials go only into pages on the router's host; other pages are only
+            // zoomed out.
+            if (url == null || !isRouterHost(Uri.parse(url).getHost())) {
+                view.zoomOut();
+                view.setInitialScale(100);
+                super.onPageFinished(view, url);
+                return;
+            }
             try {
                 applyCredentials(prefs.getInt("selected", 0));
             } catch (NullPointerException ok) {
@@ -622,10 +635,10 @@ public class Fragment_RouterPage extends Fragment {
                     view.loadUrl("javascript:(function() { var z = document.getElementById('loginbtn').click(); })()");
                     view.loadUrl("javascript:(function() { var z = document.getElementById('LoginBtn').click(); })()");
                     view.loadUrl("javascript:(function() { var z = document.getElementById('Loginbtn').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('ok').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('OK').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('Login').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('login').click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('ok')[0].click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('OK')[0].click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('Login')[0].click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('login')[0].click(); })()");
                     view.loadUrl("javascript:(function() { var y = document.getElementsByClassName('btn button ripple default')[0].click(); })()");
 
                     view.loadUrl("javascript:(function() { document.querySelector('.btn button ripple default').click(); })()");
@@ -641,7 +654,7 @@ public class Fragment_RouterPage extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false; // Let the webview handle the URL loading
+            return true; // loaded above, so the WebView does not load it again
         }
 
         @Override
@@ -666,8 +679,12 @@ public class Fragment_RouterPage extends Fragment {
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(usernameEditText);
             layout.addView(passwordEditText);
-            usernameEditText.setText(username);
-            passwordEditText.setText(password);
+            // Stored credentials are prefilled or sent only when the router's host asks.
+            final boolean routerHost = isRouterHost(host);
+            if (routerHost) {
+                usernameEditText.setText(username);
+                passwordEditText.setText(password);
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setTitle("Authentication").setView(layout).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -684,9 +701,11 @@ public class Fragment_RouterPage extends Fragment {
                 }
             });
             if (view != null) {
-                if (prefs.getBoolean("autologin", false))
+                // Like the login clicks, at most two automatic answers; then the dialog asks.
+                if (routerHost && prefs.getBoolean("autologin", false) && loginAttempts < 2) {
+                    loginAttempts += 1;
                     handler.proceed(username, password);
-                else builder.show();
+                } else builder.show();
             }
         }
 
@@ -761,6 +780,11 @@ public class Fragment_RouterPage extends Fragment {
         if (webView != null) {
             webView.onPause();
         }
+        // onResume registers the receiver again.
+        try {
+            requireContext().unregisterReceiver(connectivityReceiver);
+        } catch (Exception e) {
+        }
         super.onPause();
     }
 
@@ -774,7 +798,7 @@ public class Fragment_RouterPage extends Fragment {
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
-        } else setupWebView(getView());
+        } else if (getView() != null) setupWebView(getView()); // no view when the WebView failed to inflate
         try {
             if (connectivityReceiver != null) {
                 requireContext().registerReceiver(connectivityReceiver, connectivityFilter);

@@ -2,6 +2,8 @@ package com.dravero.easyanyrouteradmin192;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,11 @@ import android.net.ConnectivityManager;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -67,6 +72,9 @@ public class RouterPageTest {
         assertTrue(MainActivity.wifiConnectedView == web);
 
         WebViewClient client = shadowOf(web).getWebViewClient();
+        // A page on another host gets no stored login.
+        client.onPageFinished(web, "http://10.99.0.200/");
+        assertEquals("http://10.99.0.1:8080", shadowOf(web).getLastLoadedUrl());
         client.onPageFinished(web, "http://10.99.0.1:8080/");
         assertEquals("root", page.username);
         String fill = shadowOf(web).getLastLoadedUrl();
@@ -106,7 +114,7 @@ public class RouterPageTest {
     }
 
     @Test
-    public void httpAuthAndSslErrorsAskTheUser() {
+    public void httpAuthSslErrorsAndConfirmsAskTheUser() {
         MainActivity activity = onWifi();
         Fragment_RouterPage page = routerPage(activity);
         WebView web = page.getView().findViewById(R.id.webviewadmin);
@@ -131,8 +139,27 @@ public class RouterPageTest {
 
         prefs.edit().putBoolean("autologin", true).apply();
         answer[0] = null;
+        // Another host gets an empty dialog, never the stored login.
+        client.onReceivedHttpAuthRequest(web, handler, "10.99.0.200", "camera");
+        AlertDialog foreign = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(auth, foreign);
+        assertEquals("", ((EditText) ((LinearLayout) shadowOf(foreign).getView()).getChildAt(0)).getText().toString());
+        assertNull(answer[0]);
         client.onReceivedHttpAuthRequest(web, handler, "10.99.0.1", "router");
         assertEquals("root", answer[0]);
+        // Rejected credentials are sent once more, then the dialog asks.
+        client.onReceivedHttpAuthRequest(web, handler, "10.99.0.1", "router");
+        answer[0] = null;
+        client.onReceivedHttpAuthRequest(web, handler, "10.99.0.1", "router");
+        assertNull(answer[0]);
+        assertNotSame(foreign, ShadowAlertDialog.getLatestAlertDialog());
+
+        // A confirm closed with the back key is answered "cancel", so the page's script goes on.
+        JsResult result = new JsResult(done -> { });
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "http://10.99.0.1/", "Reboot?", result);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        Pages.idle();
+        assertTrue(shadowOf(result).wasCancelled());
 
         client.onReceivedSslError(web, null, new SslError(SslError.SSL_EXPIRED, (android.net.http.SslCertificate) null, "https://10.99.0.1/"));
         AlertDialog ssl = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 public final class LoadAdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     private final int code;
     private final String message;
 
@@ -13,7 +11,11 @@ public final class LoadAdError {
     }
 
     static LoadAdError noFill() {
-        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
+    }
+
+    public int getCode() {
+        return code;
     }
 
     @Override
