@@ -116,13 +116,13 @@ public class DeviceDetailsBottomSheet extends BottomSheetDialogFragment {
                     // Try multiple methods to detect device type
                     if (deviceInfo.contains("Android") || deviceInfo.contains("Samsung")) {
                         deviceType = "Android Device";
-                        online = true;
+                        online = !deviceInfo.contains("unpingable");
                     } else if (deviceInfo.contains("Apple") || deviceInfo.contains("iPhone")) {
                         deviceType = "Apple Device";
-                        online = true;
+                        online = !deviceInfo.contains("unpingable");
                     } else if (deviceInfo.contains("computer") || deviceInfo.contains("PC")) {
                         deviceType = "Computer";
-                        online = true;
+                        online = !deviceInfo.contains("unpingable");
                     } else if (!deviceInfo.contains("unpingable")) {
                         deviceType = "Network Device";
                         online = true;

@@ -122,13 +122,14 @@ public class Fragment_Whos extends Fragment{
     private String fetchVendorName(String macInput)
     {
         URL url = null;
+        HttpURLConnection conn = null;
         String inline = "";
         try
         {
             String vendorLookupUrl = appPrefs.getString("macvendors_url", "https://api.macvendors.com/");
             url = new URL(vendorLookupUrl + macInput);
 
-            HttpURLConnection conn  = (HttpURLConnection)url.openConnection();
+            conn  = (HttpURLConnection)url.openConnection();
             conn.addRequestProperty("User-Agent", "Mozilla/4.0");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -152,6 +153,11 @@ public class Fragment_Whos extends Fragment{
         {
             e.printStackTrace();
         }
+        finally
+        {
+            // releases the connection also when reading fails midway
+            if (conn != null) conn.disconnect();
+        }
         return inline;
     }
 
@@ -162,7 +168,7 @@ public class Fragment_Whos extends Fragment{
             WifiManager wifiMan = (WifiManager) requireActivity().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiMan.getConnectionInfo();
-            if (ContextCompat.checkSelfPermission(requireActivity().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireActivity().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 return wifiInfo.getMacAddress();
 
             } else {
@@ -170,9 +176,8 @@ public class Fragment_Whos extends Fragment{
             }
 
         } else {
-            try
+            try (BufferedReader localBufferedReader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address")))
             {
-                BufferedReader localBufferedReader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"));
                 String str = localBufferedReader.readLine();
                 // Accepts any six colon-separated pairs of characters. matches() requires the
                 // whole line to fit that shape.
@@ -403,6 +408,8 @@ public class Fragment_Whos extends Fragment{
         } catch (NullPointerException e) {
 
         }
+        // When the ping above listed this device, its scanSubnet entry is not listed again.
+        boolean selfListed = goodResults.size() > 1;
 
         for(int i=0; i<myList.size(); i++){
 
@@ -414,7 +421,7 @@ public class Fragment_Whos extends Fragment{
 
                     goodResults.add((String) myList.get(i)+" Main Router.");
 
-                } else {
+                } else if (!selfListed || !((String) myList.get(i)).contains("\nThis device: ")) {
                     goodResults.add((String) myList.get(i));
                 }
 
@@ -610,15 +617,13 @@ public class Fragment_Whos extends Fragment{
             try {
                 inetAddress = InetAddress.getByName(ipArray[0] + "." + ipArray[1] + "." + ipArray[2] + "."+ Integer.toString(i)) ;
                 Log.d("MyApp",inetAddress.toString());
-                // The start time is taken before the getHostName calls, so the reported ping time
-                // also includes them.
                 long startTime = System.currentTimeMillis();
-                // getHostName may do a reverse lookup. These string matches hold only when it
-                // returns the address in literal form.
-                if (inetAddress.getHostName().equals(gateway)){
+                // The addresses are matched in literal form; getHostName, which may do a reverse
+                // lookup, only names a listed row.
+                if (inetAddress.getHostAddress().equals(gateway)){
                         scanResults.add("Device IP: " +inetAddress.getHostName() + "\n" + "\u2605Main Router\u2605" + "  " + "\n MAC: "
                         + Fragment_Wifiinfo.routerMac.toUpperCase());
-                } else if (inetAddress.getHostName().equals(localIp)) {
+                } else if (inetAddress.getHostAddress().equals(localIp)) {
                     String macForLookup = localMac.substring(0, 8);
                     vendorName = database.getVendor(macForLookup.toUpperCase());
                     scanResults.add("Device IP: " + localIp
@@ -707,7 +712,7 @@ public class Fragment_Whos extends Fragment{
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
 
-                if (adError.toString().contains("3")){
+                if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL){
                 if (isGdprApplies() && !hasGdprConsent()) {
                     template.setVisibility(View.VISIBLE);
                     View.OnClickListener gdprpp = new View.OnClickListener() {

@@ -85,6 +85,11 @@ public class DeviceDetailsTest {
         DeviceDetailsBottomSheet silent = open("10.99.0.5 unpingable\n02:00:00:00:00:05\nunknown vendor");
         assertShows(silent, "Network Device", "Offline", "10.99.0.5", "02:00:00:00:00:05", "unknown vendor");
         assertTrue(pingResult(silent, "received").endsWith("4 sent, 0 received - device is unreachable"));
+        silent.dismiss();
+
+        // A phone that gave no reply stays offline.
+        DeviceDetailsBottomSheet phone = open("10.99.0.6 unpingable\n02:00:00:00:00:06\nSamsung Electronics Co.,Ltd");
+        assertShows(phone, "Android Device", "Offline", "10.99.0.6", "02:00:00:00:00:06", "Samsung Electronics Co.,Ltd");
     }
 
     @Test
