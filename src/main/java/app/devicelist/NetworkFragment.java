@@ -29,7 +29,9 @@ import netutils.DnsServers;
 import utils.IpUtils;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.NetworkInterface;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -437,7 +439,12 @@ public TextView tx;
                                             "echo admin", "sleep 3",
                                             "echo system reboot", "sleep 3"};
                                     try {
-                                        Runtime.getRuntime().exec(commandC);
+                                        // su starts a root shell, which runs the steps: the echoes,
+                                        // spaced by the sleeps, are piped into the telnet session.
+                                        Process root = Runtime.getRuntime().exec(commandC[0]);
+                                        try (OutputStream steps = root.getOutputStream()) {
+                                            steps.write(("(" + String.join("; ", Arrays.copyOfRange(commandC, 2, commandC.length)) + ") | " + commandC[1] + "\n").getBytes());
+                                        }
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         // Skips the toast once the activity is closing.

@@ -236,11 +236,13 @@ public class RouterSettingsFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 prefs.edit().remove("login" + presetSpinner.getSelectedItemPosition()).apply();
                                 prefs.edit().remove("pass" + presetSpinner.getSelectedItemPosition()).apply();
+                                String linkedSsid = prefs.getString("" + presetSpinner.getSelectedItemPosition(), "");
                                 prefs.edit().remove("" + presetSpinner.getSelectedItemPosition()).apply();
-                                // Only the connected network's reverse entry is removed, and only
-                                // when it points at this preset. currentSsid was read when the
-                                // button was tapped, before the dialog opened.
+                                // The reverse entries of the connected network and of the linked
+                                // one are removed when they point at this preset. currentSsid was
+                                // read when the button was tapped, before the dialog opened.
                                 if (prefs.getInt(currentSsid, -1) == presetSpinner.getSelectedItemPosition()) { prefs.edit().remove(currentSsid).apply(); }
+                                if (prefs.getInt(linkedSsid, -1) == presetSpinner.getSelectedItemPosition()) { prefs.edit().remove(linkedSsid).apply(); }
                                 loginField.setText("admin"); passwordField.setText("admin");
                                 // After the removals, the preset is written back as admin/admin,
                                 // so the keys exist with the same values the fields show.

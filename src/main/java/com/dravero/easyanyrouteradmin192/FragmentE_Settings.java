@@ -34,6 +34,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -332,15 +334,17 @@ public class FragmentE_Settings extends Fragment {
                                 //clear saved data
                                 prefs.edit().remove("login" + spin.getSelectedItemPosition()).apply();
                                 prefs.edit().remove("pass" + spin.getSelectedItemPosition()).apply();
+                                String linkedSsid = prefs.getString("" + spin.getSelectedItemPosition(), "");
                                 // Removes the preset's forward Wifi link, which is stored under
                                 // the bare index as key.
                                 prefs.edit().remove("" + spin.getSelectedItemPosition()).apply();
-                                // Only the reverse entry of the Wifi connected right now is
-                                // removed. Another SSID still mapped to this preset by int stays
-                                // in the prefs.
+                                // The reverse entries of the Wifi connected right now and of the
+                                // linked Wifi are removed when they point at this preset.
                                 int selectedssid = prefs.getInt(currentSSID, -1);
                                 if (selectedssid == spin.getSelectedItemPosition())
                                     prefs.edit().remove(currentSSID).apply();
+                                if (prefs.getInt(linkedSsid, -1) == spin.getSelectedItemPosition())
+                                    prefs.edit().remove(linkedSsid).apply();
 
                                 //set default to edit text.
                                 loginField.setText("admin");
@@ -694,9 +698,12 @@ public class FragmentE_Settings extends Fragment {
             String[] cmd = {"su", "telnet -l " + username + " " + ip, "sleep 3", "echo " + password, "sleep 3", "echo system reboot", "sleep 3"};
 
             try {
-                // All strings in the array go to one exec call as a single command and its
-                // arguments.
-                Runtime.getRuntime().exec(cmd);
+                // su starts a root shell, which runs the steps: the echoes, spaced by the sleeps,
+                // are piped into the telnet session.
+                Process root = Runtime.getRuntime().exec(cmd[0]);
+                try (OutputStream steps = root.getOutputStream()) {
+                    steps.write(("(" + String.join("; ", Arrays.copyOfRange(cmd, 2, cmd.length)) + ") | " + cmd[1] + "\n").getBytes());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 // The error toast is shown only while the host is not finishing.

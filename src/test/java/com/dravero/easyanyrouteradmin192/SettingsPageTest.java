@@ -50,7 +50,7 @@ public class SettingsPageTest {
 
     @Test
     public void presetsLoadSaveClearAndLinkTheWifi() {
-        prefs.edit().putString("login3", "root").putString("pass3", "toor").putString("1", "Office").apply();
+        prefs.edit().putString("login3", "root").putString("pass3", "toor").putString("1", "Office").putInt("Office", 1).apply();
         MainActivity activity = Pages.launch();
         View page = Pages.page(activity, 4).getView();
         choose(page, 3);
@@ -68,6 +68,7 @@ public class SettingsPageTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("admin", prefs.getString("login1", null));
         assertFalse(prefs.contains("1"));
+        assertFalse(prefs.contains("Office"));
         assertEquals("No Wifi linked/saved to this Preset.", text(page, R.id.wifiap));
     }
 
