@@ -112,7 +112,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
             int level;
             if (wifiInfo != null) {
                 // This maps RSSI onto 0–99. Levels 20–50 turn the gauge yellow and levels under 20
-                // turn it red. Above 50 the colour is left as set before.
+                // turn it red. Above 50 it gets its normal colour again.
                 level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 100);
             } else {
                 level = 0;
@@ -122,6 +122,8 @@ public String wifiType = "~2.4Ghz WiFi/802.";
                 gaugesignal.setSpeedometerColor(ContextCompat.getColor(getContext(), R.color.yellow));
             } else if (level < 20) {
                 gaugesignal.setSpeedometerColor(ContextCompat.getColor(getContext(), R.color.red));
+            } else {
+                gaugesignal.setSpeedometerColor(ContextCompat.getColor(getContext(), R.color.teal));
             }
             gaugespeed.speedTo(max);
             gaugesignal.speedTo(level);
@@ -170,11 +172,11 @@ public String wifiType = "~2.4Ghz WiFi/802.";
             } catch (NullPointerException ignored) {
 
             }
-            // Dual-band support takes precedence over link speed. Otherwise 54–299 Mbps counts as
-            // n and 11–53 as g, and all other speeds fall to b.
+            // Dual-band support takes precedence over link speed. Otherwise 54 Mbps and up counts
+            // as n and 11–53 as g, and all slower speeds fall to b.
             if (is5Ghz) {
                 wifiType = "~5Ghz WiFi 802.11n/ac";
-            } else if (max < 300 && max >= 54) {//300 ->max .. 54-> min
+            } else if (max >= 54) {// 54-> min
                 wifiType = "~2.4Ghz WiFi/802.11n";
             } else if (max < 54 && max >= 11) {//54 --->max, 11--->min
                 wifiType = "~2.4Ghz WiFi/802.g";
@@ -194,11 +196,12 @@ public String wifiType = "~2.4Ghz WiFi/802.";
             // locals must be effectively final.
             final String[] ssid = {""};
             Handler mHandler = new Handler();
-            // This runs 150 ms later on the main thread. If the fragment is detached by then, the
-            // lookups below can throw; only NullPointerException from the SSID read is caught.
+            // This runs 150 ms later on the main thread, and does nothing once the fragment is
+            // detached.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     try {
                         // SSID of the current network, or "None" when WiFi is off or not connected
                         WifiManager manager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -687,13 +690,12 @@ qr.setOnClickListener(new View.OnClickListener() {
                 // appended.
                 final String vendorurl = sharedPrefs.getString("macvendors_url", "https://api.macvendors.com/") + getWlanMacAddress();
                 URL url = new URL(vendorurl);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                String mac;
-                while ((mac = reader.readLine()) != null) {
-                    vendor.append(mac);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    String mac;
+                    while ((mac = reader.readLine()) != null) {
+                        vendor.append(mac);
+                    }
                 }
-
-                reader.close();
             } catch (MalformedURLException mue) {mue.printStackTrace();
             } catch (IOException ioe) {ioe.printStackTrace();}
 

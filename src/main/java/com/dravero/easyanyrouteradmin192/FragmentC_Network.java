@@ -61,9 +61,8 @@ public class FragmentC_Network extends Fragment {
                 }
 
                 StringBuilder buf = new StringBuilder();
-                // Each byte is masked to 0..255 before formatting, so negative bytes do not print
-                // as ffffffxx.
-                for (byte aMac : mac) buf.append(Integer.toHexString(aMac&0xFF)).append(":");
+                // Each byte prints as two hex digits, e.g. 0x0a as "0a".
+                for (byte aMac : mac) buf.append(String.format("%02x", aMac & 0xFF)).append(":");
                 // Drops the trailing colon. An empty address array leaves an empty string.
                 if (buf.length()>0) buf.deleteCharAt(buf.length()-1);
                 return buf.toString();
