@@ -71,6 +71,12 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         holder.title.setText(items.get(position));
         holder.icon.setBackgroundColor(Color.TRANSPARENT);
+        // A recycled row may have been the scanning row or the header: its look is reset first.
+        holder.loading.setVisibility(View.GONE);
+        holder.title.setAllCaps(false);
+        holder.title.setGravity(Gravity.START | Gravity.TOP);
+        holder.title.setTypeface(null, Typeface.NORMAL);
+        holder.row.setBackgroundColor(Color.TRANSPARENT);
         // A row shows devices_icon, also on its details sheet, unless a branch below picks another.
         holder.iconRes = R.drawable.devices_icon;
 

@@ -118,7 +118,7 @@ public class NetworkScanFragment extends Fragment {
                 fr = new FileReader("/sys/class/net/wlan0/address");
                 localBufferedReader = new BufferedReader(fr);
 
-                try {
+                try (localBufferedReader) {
                     mac = localBufferedReader.readLine();
                     // Only six colon-separated pairs are accepted; any other line becomes "not
                     // discovered".
@@ -235,6 +235,9 @@ public class NetworkScanFragment extends Fragment {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // releases the connection also when reading fails
+            if (connection != null) connection.disconnect();
         }
         return results;
     }
@@ -322,7 +325,7 @@ public class NetworkScanFragment extends Fragment {
             Log.e("DeviceHelper", "file not found", e);
         }
         if (br != null) {
-            try {
+            try (BufferedReader arp = br) {
                 String line;
                 while ((line = br.readLine()) != null) {
                     String[] data = line.split(" +");
@@ -607,7 +610,7 @@ public class NetworkScanFragment extends Fragment {
                         Log.d("MyApp", inetAddress.toString());
                         long start = System.currentTimeMillis();
                         long end;
-                        if (inetAddress.getHostName().equals(RouterIP)) {
+                        if (inetAddress.getHostAddress().equals(RouterIP)) {
                             displayIps.add("Device IP: " + inetAddress.getHostName() + "\n★Main Router★  \n MAC: " + WifiInfoFragment.routerMac.toUpperCase());
                         } else {
                             if (inetAddress.isReachable(29)) {

@@ -180,7 +180,7 @@ public class RouterFragment extends Fragment {
 				}
 
 				// After a failure the gateway is read again, since the network may have changed.
-				// Otherwise the current page is simply reloaded.
+				// Otherwise the gateway page is loaded again, as the blank page replaced it.
 				if (loadFailed) {
 					webView = null;
 					webView = (WebView) rootView.findViewById(R.id.webviewadmin);
@@ -194,7 +194,7 @@ public class RouterFragment extends Fragment {
 							+ ipToString(dhcpInfo.gateway);
 					loadUrl(routerUrl);
 				} else {
-					webView.reload();
+					loadUrl(routerUrl);
 				}
 				if (wifiInfo != null) {
 					TextView tv = (TextView) rootView.findViewById(R.id.tv_routerdistancewv);
@@ -391,8 +391,8 @@ public class RouterFragment extends Fragment {
 		public boolean onJsConfirm(@SuppressWarnings("unused") WebView view, @SuppressWarnings("unused") String url, String message,
 								   final JsResult result) {
 
-			// Returning true means the app handles the confirm, so each button settles the
-			// JsResult exactly once.
+			// Returning true means the app handles the confirm, so each button, and the back key or
+			// an outside tap, settles the JsResult exactly once.
 			new AlertDialog.Builder(getActivity()).setTitle("#Any Router Admin#")
 					.setMessage(message)
 					.setIcon(R.drawable.bg)
@@ -413,7 +413,8 @@ public class RouterFragment extends Fragment {
 										@SuppressWarnings("unused") int which) {
 									result.cancel();
 								}
-							}).create().show();
+							})
+					.setOnCancelListener(dialog -> result.cancel()).create().show();
 			return true;
 		}
 
@@ -636,13 +637,13 @@ public class RouterFragment extends Fragment {
 					view.loadUrl("javascript:(function() { " +
 							"var z = document.getElementById('Loginbtn').click(); })()");
 					view.loadUrl("javascript:(function() { " +
-							"var z = document.getElementByName('ok').click(); })()");
+							"var z = document.getElementsByName('ok')[0].click(); })()");
 					view.loadUrl("javascript:(function() { " +
-							"var z = document.getElementByName('OK').click(); })()");
+							"var z = document.getElementsByName('OK')[0].click(); })()");
 					view.loadUrl("javascript:(function() { " +
-							"var z = document.getElementByName('Login').click(); })()");
+							"var z = document.getElementsByName('Login')[0].click(); })()");
 					view.loadUrl("javascript:(function() { " +
-							"var z = document.getElementByName('login').click(); })()");
+							"var z = document.getElementsByName('login')[0].click(); })()");
 					view.loadUrl("javascript:(function() { " +
 							"var y = document.getElementsByClassName" +
 							"('btn button ripple default')[0].click(); })()");
@@ -681,7 +682,8 @@ public class RouterFragment extends Fragment {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return false;
+			// Loaded above, so the WebView does not load it again.
+			return true;
 		}
 
 		@Override
@@ -739,9 +741,11 @@ public class RouterFragment extends Fragment {
 						}
 					});
 			if (view != null) {
-				// With autologin on, the gateway challenge is answered without a dialog; every
-				// other host gets the dialog.
-				if (routerHost && prefs.getBoolean("autologin", false)) {
+				// With autologin on, the gateway challenge is answered without a dialog twice at
+				// most, like the login clicks; every other host, and a third challenge, gets the
+				// dialog.
+				if (routerHost && prefs.getBoolean("autologin", false) && loginAttempts < 2) {
+					loginAttempts++;
 					handler.proceed(username, password);
 				} else {
 					alertDialog.show();

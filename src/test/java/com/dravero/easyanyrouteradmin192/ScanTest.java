@@ -1,16 +1,20 @@
 package com.dravero.easyanyrouteradmin192;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dravero.routeradmin.main.MainActivity;
 
@@ -108,6 +112,13 @@ public class ScanTest {
         assertEquals(OwnNetwork.OTHER_DEVICE, other.deviceIp);
         assertEquals("Unknown", other.deviceVendor);
         assertEquals(R.drawable.devices_icon, other.deviceIconRes);
+
+        // The header's row, reused on scrolling for a device, loses the header's look.
+        View reused = list.getAdapter().getView(3, list.getChildAt(0), list);
+        TextView title = reused.findViewById(R.id.textView1);
+        assertFalse(title.isAllCaps());
+        assertFalse(title.getTypeface() != null && title.getTypeface().isBold());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) reused.getBackground()).getColor());
     }
 
     @Test
