@@ -5,9 +5,9 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.router.admin.Styleables;
-
 import androidx.appcompat.widget.AppCompatImageView;
+
+import com.dravero.easyanyrouteradmin192.R;
 
 public class TintableImageView extends AppCompatImageView {
 
@@ -24,20 +24,20 @@ public class TintableImageView extends AppCompatImageView {
     public TintableImageView(Context context, AttributeSet attrs){
         super(context, attrs, 0);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TintableImageView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, 0, 0);
 
-        // Index 0 of the styleable array; the result is null when the attribute is absent.
+        // The result is null when the attribute is absent.
         // recycle() must come after this read.
-        tintColorList = a.getColorStateList(0);
+        tintColorList = a.getColorStateList(R.styleable.TintableImageView_tint);
         a.recycle();
     }
 
     public TintableImageView(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TintableImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, defStyle, 0);
 
-        tintColorList = a.getColorStateList(0);
+        tintColorList = a.getColorStateList(R.styleable.TintableImageView_tint);
         a.recycle();
     }
 
