@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.util.HttpUrls;
-
 public final class RateClickListener implements DialogInterface.OnClickListener {
    public final Context context;
 
@@ -24,7 +22,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
          callback.onRateClicked();
       }
 
-      String marketUrl = HttpUrls.concat("market://details?id=", this.context.getPackageName());
+      String marketUrl = "market://details?id=" + this.context.getPackageName();
       String url;
       if(!TextUtils.isEmpty(RateDialog.config.url)) {
          url = RateDialog.config.url;
@@ -33,13 +31,11 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
       }
 
       try {
-         this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+         this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
       } catch (ActivityNotFoundException e) {
          // No store app installed: fall back to the web page
-         Context target = this.context;
-         StringBuilder webUrl = HttpUrls.builder("http://play.google.com/store/apps/details?id=");
-         webUrl.append(this.context.getPackageName());
-         target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl.toString())));
+         String webUrl = "http://play.google.com/store/apps/details?id=" + this.context.getPackageName();
+         this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
       }
 
       // Recorded whichever link opened, so rating counts the same as "never".
