@@ -3,14 +3,13 @@ package app.devicelist;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dravero.easyanyrouteradmin192.R;
 
 import app.devicelist.databinding.ItemWordBindingImpl;
 import app.devicelist.databinding.PasswordsBindingImpl;
-import d.l.b;
-import d.l.g.b.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Maps the item_word and passwords layouts to their generated binding classes.
  */
-public class DataBinderMapper extends b {
+public class DataBinderMapper extends androidx.databinding.DataBinderMapper {
 
     /**
      * Values are the case numbers used below; SparseIntArray.get returns 0 for an unknown id, so 0
@@ -32,7 +31,7 @@ public class DataBinderMapper extends b {
     }
 
     @Override
-    public ViewDataBinding a(d.l.d_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         if (localizedLayoutId > 0) {
             // The tag must be "layout/<name>_0": a missing tag throws RuntimeException and any
@@ -59,7 +58,7 @@ public class DataBinderMapper extends b {
     }
 
     @Override
-    public ViewDataBinding a(d.l.d_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null without a lookup.
         if (views == null || views.length == 0) {
             return null;
@@ -76,9 +75,9 @@ public class DataBinderMapper extends b {
     }
 
     @Override
-    public List<b> a() {
-        ArrayList<b> result = new ArrayList<b>(1);
-        result.add(new a());
+    public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+        ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 }

@@ -3,10 +3,9 @@ package com.dravero.easyanyrouteradmin192;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import e.l.b;
-import e.l.c;
 
 import app.core.ui.databinding.ItemWordBinding;
 import app.core.ui.databinding.PasswordsBinding;
@@ -14,7 +13,7 @@ import app.core.ui.databinding.PasswordsBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends b {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Maps layout resource ids to the internal binding ids used below.
     public static final SparseIntArray layoutIds = new SparseIntArray(2);
@@ -26,15 +25,15 @@ public class DataBinderMapperImpl extends b {
     }
 
     @Override
-    public List<b> a() {
-        ArrayList<b> mappers = new ArrayList<b>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(1);
         // Holds one new androidx base adapters mapper.
         mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return mappers;
     }
 
     @Override
-    public ViewDataBinding b(c component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for a layout id it does not hold, so unknown layouts skip
         // this block and return null.
         int internalId = DataBinderMapperImpl.layoutIds.get(layoutId);
