@@ -12,18 +12,12 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        if (animation == null) {
-            Intrinsics.a("animation");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (animation == null) {
-            Intrinsics.a("animation");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animation, "animation");
 
         // Checked at end time, so stopping the controller first suppresses handleAnimationEnd. A
         // cancel without stopping still reaches it, since Animator also calls onAnimationEnd after
@@ -36,18 +30,12 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        if (animation == null) {
-            Intrinsics.a("animation");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        if (animation == null) {
-            Intrinsics.a("animation");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     public AnimationEndListener(AnimationController controller) {

@@ -10,10 +10,7 @@ public final class ContextHolder {
     public ContextHolder(Context context) {
         super();
         // Construction fails for a null context, so the field is never null.
-        if (context == null) {
-            Intrinsics.checkNotNullParameter(context, "context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 }

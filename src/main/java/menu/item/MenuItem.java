@@ -24,11 +24,8 @@ public final class MenuItem {
 
     public MenuItem(int id, CharSequence title, int icon, boolean enabled, int iconColor, boolean checked) {
         super();
-        // A null title never reaches the field because throw null ends the constructor.
-        if (title == null) {
-            Intrinsics.checkNotNullParameter(title, "title");
-            throw null;
-        }
+        // A null title never reaches the field because the check throws first.
+        Intrinsics.checkNotNullParameter(title, "title");
         this.id = id;
         this.title = title;
         this.icon = icon;
@@ -59,8 +56,7 @@ public final class MenuItem {
         // Fields are folded with 31 in the same order equals compares them. A null title
         // contributes 0.
         int result = id * 31;
-        CharSequence titleValue = title;
-        int titleHash = titleValue != null ? titleValue.hashCode() : 0;
+        int titleHash = title != null ? title.hashCode() : 0;
         result = (((result + titleHash) * 31 + icon) * 31 + (enabled ? 1 : 0)) * 31 + iconColor;
         return result * 31 + (checked ? 1 : 0);
     }
