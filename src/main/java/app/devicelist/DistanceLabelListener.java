@@ -22,10 +22,8 @@ public class DistanceLabelListener implements Animator.AnimatorListener {
         // Only distances above 15 get the range text; at 15 or below the label keeps its text. The
         // lower bound is two thirds of the distance, e.g. 30 gives "~ 20 m to 30 m".
         if (distance > 15) {
-            label.setText(new StringBuilder("~ ")
-                    .append(formatter.format(distance - (distance / 3)))
-                    .append(" m to ").append(formatter.format(distance))
-                    .append(" m").toString());
+            label.setText("~ " + formatter.format(distance - (distance / 3))
+                    + " m to " + formatter.format(distance) + " m");
         }
     }
 

@@ -404,7 +404,7 @@ public TextView tx;
         rootView = inflater.inflate(
                 R.layout.fragment_network, container, false);
         Context context = getContext();
-        context.getSharedPreferences("routeradmin", 0);
+        context.getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
 
         return rootView;
     }
@@ -509,13 +509,11 @@ public TextView tx;
     public String getNetworkTypeLabel(Context context) {
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        // Type 20 is compared as a plain number before the switch.
+        // 5G NR is checked before the switch.
         int type = mTelephonyManager.getNetworkType();
-        // 20 is the network type value for 5G NR
-        int TLTE = 20;
         // The green colour is set on tv_networkname as a side effect and is never reset in this
         // class, so it remains after the link drops to another type.
-        if (TLTE == type) {
+        if (type == TelephonyManager.NETWORK_TYPE_NR) {
             TextView tv = ((TextView) rootView.findViewById(R.id.tv_networkname));
             tv.setTextColor(this.getContext().getResources().getColor(R.color.dark_parrot_green));
             return "5G Network-NR";

@@ -77,7 +77,7 @@ public class NetworkScanFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_whos, container, false);
         Context ctx = getContext();
 
-        ctx.getSharedPreferences("routeradmin",0);
+        ctx.getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
         ConnectivityManager cm =
                 (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -112,14 +112,14 @@ public class NetworkScanFragment extends Fragment {
 
         } else {
             @SuppressLint({"NewApi", "LocalSuppress"}) FileReader fr;
-            BufferedReader localBufferedReader;
+            BufferedReader reader;
             String mac = "00:00:00:00";
             try {
                 fr = new FileReader("/sys/class/net/wlan0/address");
-                localBufferedReader = new BufferedReader(fr);
+                reader = new BufferedReader(fr);
 
-                try (localBufferedReader) {
-                    mac = localBufferedReader.readLine();
+                try (reader) {
+                    mac = reader.readLine();
                     // Only six colon-separated pairs are accepted; any other line becomes "not
                     // discovered".
                     if (mac.matches("..:..:..:..:..:..")) {
@@ -217,7 +217,7 @@ public class NetworkScanFragment extends Fragment {
         HttpURLConnection connection = null;
         String results = "";
         try {
-            URL url = new URL(getContext().getSharedPreferences("routeradmin", 0).getString("macvendors_url", "https://api.macvendors.com/") + mac);
+            URL url = new URL(getContext().getSharedPreferences("routeradmin", Context.MODE_PRIVATE).getString("macvendors_url", "https://api.macvendors.com/") + mac);
             connection = (HttpURLConnection) url.openConnection();
             connection.addRequestProperty("User-Agent", "Mozilla/4.0");
             in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -231,8 +231,8 @@ public class NetworkScanFragment extends Fragment {
             SystemClock.sleep(800);
 
             in.close();
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -327,7 +327,7 @@ public class NetworkScanFragment extends Fragment {
         if (br != null) {
             try (BufferedReader arp = br) {
                 String line;
-                while ((line = br.readLine()) != null) {
+                while ((line = arp.readLine()) != null) {
                     String[] data = line.split(" +");
                     // Keeps rows flagged 0x2 (complete) or 0x0 whose MAC is not all zeros.
                     if ((data.length >= 4) && (data[2].equals("0x2") || data[2].equals("0x0")) && !data[3].matches("00:00:00:00:00:00")) {
@@ -396,12 +396,12 @@ public class NetworkScanFragment extends Fragment {
 
         }
         for (int i = 0; i < ips.size(); i++) {
-            Log.e(TAG, new StringBuilder("Trying: ").append(((String) ips.get(i))).toString());
+            Log.e(TAG, "Trying: " + ips.get(i));
 
             try {
                 InetAddress host;
                 String tempResult;
-                String hostname = (String) ips.get(i);
+                String hostname = ips.get(i);
 
                 host = InetAddress.getByName(hostname);
                 // A host that fails the first ping is pinged again in the else-if, so an
@@ -444,9 +444,9 @@ public class NetworkScanFragment extends Fragment {
         // Moving Devices that are Unpingable to end of list.
         {
             ArrayList<String> unpingables = new ArrayList();
-            Iterator iterator = results.iterator();
+            Iterator<String> iterator = results.iterator();
             while (iterator.hasNext()) {
-                String i = (String) iterator.next();
+                String i = iterator.next();
                 if (i.contains("unpingable")) {
                     if (networkScanFragment.getActivity() != null) {
                         iterator.remove();
@@ -454,9 +454,9 @@ public class NetworkScanFragment extends Fragment {
                     }
                 }
             }
-            Iterator iterator1 = unpingables.iterator();
-            while (iterator1.hasNext()) {
-                String i = (String) iterator1.next();
+            Iterator<String> unpingableIterator = unpingables.iterator();
+            while (unpingableIterator.hasNext()) {
+                String i = unpingableIterator.next();
                 results.add(i);
 
             }
@@ -482,7 +482,7 @@ public class NetworkScanFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 ArrayList<String> ips = deviceList;
-                Log.e(TAG, new StringBuilder("ips: ").append(ips.toString()).toString());
+                Log.e(TAG, "ips: " + ips);
 
                 ArrayList<String> results = new ArrayList();
                 // The count covers the deviceList entries, router line included, but not the local
@@ -533,14 +533,14 @@ public class NetworkScanFragment extends Fragment {
 
                 }
                 for (int i = 0; i < ips.size(); i++) {
-                    Log.e(TAG, new StringBuilder("Trying: ").append(((String) ips.get(i))).toString());
+                    Log.e(TAG, "Trying: " + ips.get(i));
 
                     try {
                         String tempResult;
-                        String hostname = (String) ips.get(i);
+                        String hostname = ips.get(i);
 
                         if (hostname.equals("/" + intToIp(dhcpInfo.gateway))) {
-                            tempResult = (String) ips.get(i) + " Main Router.";
+                            tempResult = ips.get(i) + " Main Router.";
                         } else {
                             tempResult = ips.get(i);
                         }
@@ -687,13 +687,13 @@ public class NetworkScanFragment extends Fragment {
      * no replies this takes about 7.1 s, and once the fragment detaches the remaining addresses
      * are skipped.
      */
-    public static void pingSubnetHosts(NetworkScanFragment streemFragment) {
+    public static void pingSubnetHosts(NetworkScanFragment fragment) {
         for(int i = 1; i < 255; i++){
-            if (streemFragment.getActivity() == null) continue;
+            if (fragment.getActivity() == null) continue;
 
             InetAddress inetAddress;
             try {
-                inetAddress = InetAddress.getByName(streemFragment.subnetPrefix + i);
+                inetAddress = InetAddress.getByName(fragment.subnetPrefix + i);
                 try {
                     inetAddress.isReachable(28);
                 } catch (IOException e) {

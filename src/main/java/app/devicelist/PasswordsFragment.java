@@ -78,10 +78,9 @@ public class PasswordsFragment extends Fragment implements SearchView.OnQueryTex
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
         Context context = getContext();
-        Comparator<PasswordEntry> pagination_Spec_1 = ORDER_BY_INDEX;
         PasswordListAdapter.OnModelClickListener clickListener = passwordEntry -> Toast.makeText(context,
                 getResources().getString(R.string.model_clicked_pattern, passwordEntry.sortIndex, passwordEntry.title), Toast.LENGTH_SHORT).show();
-        adapter = new PasswordListAdapter(context, pagination_Spec_1, clickListener);
+        adapter = new PasswordListAdapter(context, ORDER_BY_INDEX, clickListener);
         // Registers this fragment on the adapter so its callbacks, onEditStarted and
         // onEditFinished, receive the adapter's events.
         adapter.addCallback(this);

@@ -1,7 +1,6 @@
 package app.devicelist;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -18,7 +17,7 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialogInterface, int i) {
         // Uses request code 789, the same one MainPermissionClickListener uses, so the permission
         // result arrives with that code either way.
-        ActivityCompat.requestPermissions((Activity) host.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        ActivityCompat.requestPermissions(host.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 789);
     }
 }

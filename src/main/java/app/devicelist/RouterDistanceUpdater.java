@@ -15,11 +15,11 @@ public class RouterDistanceUpdater implements ValueAnimator.AnimatorUpdateListen
     public final TextView view;
     public final float distance;
 
-    public RouterDistanceUpdater(WifiInfoFragment fragment, DecimalFormat format, Activity act, TextView distancee, float distance) {
+    public RouterDistanceUpdater(WifiInfoFragment fragment, DecimalFormat format, Activity act, TextView distanceView, float distance) {
         this.fragment = fragment;
         this.format = format;
         this.activity = act;
-        this.view = distancee;
+        this.view = distanceView;
         this.distance = distance;
     }
 

@@ -251,7 +251,7 @@ public String wifiType = "~2.4Ghz WiFi/802.";
                     }
                 }
             }, 150);
-            final float stdd = (float) 1.0;
+            final float stdd = 1f;
 
             // rough distance to the router from the signal strength (free-space path loss)
             double logFrequency = 27.55 - (20 * Math.log10(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? wifiInfo.getFrequency() : stdd));

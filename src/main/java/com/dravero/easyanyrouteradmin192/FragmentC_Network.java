@@ -334,16 +334,16 @@ public class FragmentC_Network extends Fragment {
      * 20000 / 1000 = 20 gives "4G/+". The initial "4G" is always overwritten.
      */
     private String getSpeedGeneration(float speed) {
-        String S = "4G";
+        String generation = "4G";
 
         if (speed < 5)
-            S = "3G";
+            generation = "3G";
         else if (speed < 20)
-            S = "4G";
+            generation = "4G";
         else
-            S = "4G/+";
+            generation = "4G/+";
 
-        return S;
+        return generation;
     }
 
 

@@ -107,9 +107,9 @@ public class Fragment_Whos extends Fragment{
 
 
 
-    public String ipFromInt(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >>> 8) + "."
-                        + (0xFF & paramInt >>> 16) + "." + (0xFF & paramInt >>> 24);
+    public String ipFromInt(int ip) {
+        return (ip & 0xFF) + "." + (0xFF & ip >>> 8) + "."
+                        + (0xFF & ip >>> 16) + "." + (0xFF & ip >>> 24);
     }
 
 
@@ -176,24 +176,24 @@ public class Fragment_Whos extends Fragment{
             }
 
         } else {
-            try (BufferedReader localBufferedReader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address")))
+            try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address")))
             {
-                String str = localBufferedReader.readLine();
+                String mac = reader.readLine();
                 // Accepts any six colon-separated pairs of characters. matches() requires the
                 // whole line to fit that shape.
-                if (!str.matches("..:..:..:..:..:..")) {
+                if (!mac.matches("..:..:..:..:..:..")) {
                     return "not discovered";
                 } else {
-                    return str;
+                    return mac;
                 }
             }
-            catch (FileNotFoundException localFileNotFoundException)
+            catch (FileNotFoundException e)
             {
-                localFileNotFoundException.printStackTrace();
+                e.printStackTrace();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                localIOException.printStackTrace();
+                e.printStackTrace();
             }
 
         }
@@ -744,8 +744,7 @@ public class Fragment_Whos extends Fragment{
         }
         dhcpInfo = wifiManager.getDhcpInfo();
         ArrayList IsConnectedList = new ArrayList();
-        // Network type 1 is ConnectivityManager.TYPE_WIFI.
-        wifiNetworkInfo = ((ConnectivityManager) requireContext().getSystemService("connectivity")).getNetworkInfo(1);
+        wifiNetworkInfo = ((ConnectivityManager) requireContext().getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 
         if (!wifiNetworkInfo.isConnected()) {
@@ -793,7 +792,7 @@ public class Fragment_Whos extends Fragment{
         View rootView = inflater.inflate(R.layout.fragment_whos, container, false);
         appPrefs = getContext().getSharedPreferences("routeradmin", MODE_PRIVATE);
         wifiNetworkInfo = ((ConnectivityManager) getContext()
-                .getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+                .getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         fragmentList.add(new PasswordsFragment());
         fragmentList.add(new Fragment_About());
 
-        ViewPager viewPager = (ViewPager)findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
 
         // Custom views for the pager tabs
@@ -253,10 +254,8 @@ public class MainActivity extends AppCompatActivity {
         // The application context is used so the ad objects never hold on to this activity.
         MobileAds.initialize(applicationContext, "YOUR_ADMOB_APP_ID");
 
-        applicationContext = this.getApplicationContext();
         firstInterstitialAd = new InterstitialAd(applicationContext);
 
-        applicationContext = this.getApplicationContext();
         secondInterstitialAd = new InterstitialAd(applicationContext);
 
         // Each ad gets its unit id before its first request is sent. Each one is loaded with its
@@ -409,10 +408,9 @@ public class MainActivity extends AppCompatActivity {
             }
             return;
         }
-        // An empty result means the request was interrupted, so no toast is shown. 0 is
-        // PackageManager.PERMISSION_GRANTED and 1 is Toast.LENGTH_LONG.
+        // An empty result means the request was interrupted, so no toast is shown.
         if (grantResults.length > 0 && !this.isFinishing()) {
-            Toast.makeText(this, grantResults[0] == 0 ? "Permission Granted!\nYou can now save screenshots." : "Storage permission needed to save the screenshot!", 1).show();
+            Toast.makeText(this, grantResults[0] == PackageManager.PERMISSION_GRANTED ? "Permission Granted!\nYou can now save screenshots." : "Storage permission needed to save the screenshot!", Toast.LENGTH_LONG).show();
 
         }
     }
